@@ -1,0 +1,43 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/*
+ * Starts the guard splash; when it has run, goes on to the game canvas.
+ */
+public class GameMIDlet extends MIDlet {
+
+	private static GameMIDlet instance;
+	private GameCanvas guard;
+
+	public GameMIDlet() {
+		instance = this;
+	}
+
+	protected void startApp() {
+		guard = new GameCanvas(this, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		guard.startThread();
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void destroyApp(boolean unconditional) {
+	}
+
+	/** The splash is over: its canvas goes. */
+	public void releaseResources() {
+		guard = null;
+	}
+
+	/** Builds the game canvas, shows it and starts its loop. */
+	public void exitMidlet() {
+		GameCanvas game = new GameCanvas(this, getAppProperty("MIDlet-Name"));
+		Display.getDisplay(this).setCurrent(game);
+		game.startGame();
+	}
+
+	public static void quit() {
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+	}
+}

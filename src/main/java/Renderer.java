@@ -1,0 +1,36 @@
+import javax.microedition.lcdui.Graphics;
+
+/*
+ * The device information page: the platform properties the game canvas read.
+ */
+public class Renderer {
+
+	private static final String[] names = {"Configuration", "Profiles", "Platform", "Locale", "Encoding"};
+	private GameCanvas canvas;
+
+	public Renderer(GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public void render(Graphics g) {
+		g.setColor(0);
+		g.setFont(ImageLoader.font);
+		int line = ImageLoader.font.getHeight();
+		for (int i = 0; i < names.length; i++) {
+			g.drawString(names[i] + ":", 10, 20 + i * line * 2, Graphics.LEFT | Graphics.TOP);
+			g.drawString(String.valueOf(canvas.menuItems[i]), 20, 20 + i * line * 2 + line, Graphics.LEFT | Graphics.TOP);
+		}
+	}
+
+	/** A soft key goes back to the menu. */
+	public void handleKey(int mode) {
+		if (mode == 6 || mode == 7) {
+			canvas.releaseOverlay();
+			GameCanvas.screenState = 4;
+		}
+	}
+
+	public void release() {
+		canvas = null;
+	}
+}
