@@ -4473,6 +4473,8 @@ final public class GameCanvas extends Canvas
                     for (int c = actor.col - actor.searchRange - 1; c <= actor.col + actor.searchRange + 1; c++) {
                         if (r < 0 || r >= mapRows || c < 0 || c >= mapCols)
                             continue;
+                        // a cell in the bomb's row or column is safe only on the square's edge
+                        tmp = 0;
                         if (r == actor.row - actor.searchRange - 1 || r == actor.row + actor.searchRange + 1
                             || c == actor.col - actor.searchRange - 1 || c == actor.col + actor.searchRange + 1)
                             tmp = 1;

@@ -15,7 +15,12 @@ public class GameMIDlet extends MIDlet {
 
 	protected void startApp() {
 		guard = new GameCanvas(this, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		guard.startThread();
+		// the canvas shows on the event thread: its splash loop starts once it is shown
+		Display.getDisplay(this).callSerially(new Runnable() {
+			public void run() {
+				guard.startThread();
+			}
+		});
 	}
 
 	protected void pauseApp() {

@@ -33,7 +33,7 @@ public class ImageLoader {
 	 * zeros up to digits (-1: no fixed width). The anchor places the whole number.
 	 */
 	public static void drawNumber(int value, int digits, int cells, Image img, int x, int y, int anchor, Graphics g) {
-		String text = String.valueOf(value);
+		String text = String.valueOf(Math.max(value, 0));	// the cells have no minus sign
 		while (text.length() < digits) {
 			text = "0" + text;
 		}

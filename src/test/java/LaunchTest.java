@@ -1,0 +1,15 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LaunchTest {
+
+    @Test
+    public void theSplashRunsItsFramesThenTheGameCanvasAsksForSound() {
+        GameCanvas game = Emu.start();
+        assertEquals(2048L, (long) Emu.<Long>get(GameCanvas.class, "CODETIME"));
+        Emu.waitFor(() -> GameCanvas.screenState == 15, 5000);
+        assertFalse(GameCanvas.checkFailed3() || GameCanvas.checkFailed13() || GameCanvas.checkFailed14());
+        assertNotNull(game.overlayImage);
+    }
+}

@@ -1,0 +1,34 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class MenuTest {
+
+    @Test
+    public void theMenuShowsTheDevicePageAndStartsTheGameAndTheSavedStage() {
+        GameCanvas game = Emu.start();
+        Emu.waitFor(() -> GameCanvas.screenState == 15, 5000);
+        Emu.tap(Emu.SOFT_RIGHT);
+        assertEquals(4, GameCanvas.screenState);
+        assertEquals(0, game.level);
+
+        Emu.tap(Emu.DOWN, Emu.DOWN, Emu.FIRE);
+        assertEquals(14, GameCanvas.screenState);
+        assertNotNull(game.overlay);
+        Emu.tap(Emu.SOFT_LEFT);
+        assertEquals(4, GameCanvas.screenState);
+        assertNull(game.overlay);
+
+        Emu.tap(Emu.UP, Emu.UP, Emu.FIRE);                 // new game: the first stage
+        Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
+        assertArrayEquals(new byte[] {0, 0}, game.mapData);
+        assertEquals(0, game.levelData[0]);                 // saved as the stage to continue
+
+        Emu.tap(Emu.SOFT_RIGHT, Emu.DOWN, Emu.FIRE);       // options, main menu
+        assertEquals(4, GameCanvas.screenState);
+        game.levelData[0] = 3;
+        Emu.tap(Emu.DOWN, Emu.FIRE);                       // continue: the saved stage
+        Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
+        assertEquals(3, game.mapData[0]);
+    }
+}
