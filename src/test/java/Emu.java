@@ -18,7 +18,7 @@ public final class Emu {
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
-    /** Starts the MIDlet on a 240x320 screen and waits out the splash: the game canvas is current. */
+    /** Starts the MIDlet on a 240x320 screen and waits out the splash: the game canvas asks for sound. */
     public static GameCanvas start(String... extraArgs) {
         String[] args = new String[extraArgs.length + 6];
         String[] base = {"--appclassloader", "system", "--resizableDevice", "240", "320"};
@@ -27,12 +27,12 @@ public final class Emu {
         args[args.length - 1] = "GameMIDlet";
         Headless.main(args);
         waitFor(() -> current() instanceof GameCanvas && get(current(), "thread") != null, 20000);
+        waitFor(() -> GameCanvas.screenState == 15, 5000);
         return (GameCanvas) current();
     }
 
     /** From the sound prompt (sound off) through the menu's Continue to stage a_b; waits for play. */
     public static void playStage(GameCanvas game, int a, int b) {
-        waitFor(() -> GameCanvas.screenState == 15, 5000);
         tap(SOFT_RIGHT);
         game.levelData[0] = (byte) a;
         game.levelData[1] = (byte) b;

@@ -8,8 +8,8 @@ public class LaunchTest {
     public void theSplashRunsItsFramesThenTheGameCanvasAsksForSound() {
         GameCanvas game = Emu.start();
         assertEquals(2048L, (long) Emu.<Long>get(GameCanvas.class, "CODETIME"));
-        Emu.waitFor(() -> GameCanvas.screenState == 15, 5000);
         assertFalse(GameCanvas.checkFailed3() || GameCanvas.checkFailed13() || GameCanvas.checkFailed14());
+        assertEquals(15, GameCanvas.screenState);
         assertNotNull(game.overlayImage);
     }
 }

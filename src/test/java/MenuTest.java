@@ -7,7 +7,6 @@ public class MenuTest {
     @Test
     public void theMenuShowsTheDevicePageAndStartsTheGameAndTheSavedStage() {
         GameCanvas game = Emu.start();
-        Emu.waitFor(() -> GameCanvas.screenState == 15, 5000);
         Emu.tap(Emu.SOFT_RIGHT);
         assertEquals(4, GameCanvas.screenState);
         assertEquals(0, game.level);

@@ -14,7 +14,6 @@ public class SoundTest {
     @Test
     public void theSoundChoiceDecidesWhetherTheMusicPlays() {
         GameCanvas game = Emu.start();
-        Emu.waitFor(() -> GameCanvas.screenState == 15, 5000);
         Emu.tap(Emu.SOFT_LEFT);
         assertEquals(4, GameCanvas.screenState);
         assertEquals(1, game.level);
