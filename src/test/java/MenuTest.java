@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MenuTest {
 
@@ -29,5 +30,10 @@ public class MenuTest {
         Emu.tap(Emu.DOWN, Emu.FIRE);                       // continue: the saved stage
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
         assertEquals(3, game.mapData[0]);
+
+        Object midlet = MIDletBridge.getCurrentMIDlet();
+        Emu.tap(Emu.SOFT_RIGHT, Emu.DOWN, Emu.FIRE, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.FIRE);   // the menu's exit
+        assertEquals(9, Hud.state);
+        Emu.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet, 5000);
     }
 }
