@@ -7,13 +7,16 @@ import javax.microedition.midlet.MIDlet;
 public class GameMIDlet extends MIDlet {
 
 	private static GameMIDlet instance;
-	private GameCanvas guard;
+	private GameCanvas guard, game;
 
 	public GameMIDlet() {
 		instance = this;
 	}
 
 	protected void startApp() {
+		if (guard != null || game != null) {
+			return;		// startApp comes again after each pauseApp: the game goes on where it is
+		}
 		guard = new GameCanvas(this, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// the canvas shows on the event thread: its splash loop starts once it is shown
 		Display.getDisplay(this).callSerially(new Runnable() {
@@ -36,7 +39,7 @@ public class GameMIDlet extends MIDlet {
 
 	/** Builds the game canvas, shows it and starts its loop. */
 	public void exitMidlet() {
-		GameCanvas game = new GameCanvas(this, getAppProperty("MIDlet-Name"));
+		game = new GameCanvas(this, getAppProperty("MIDlet-Name"));
 		Display.getDisplay(this).setCurrent(game);
 		game.startGame();
 	}

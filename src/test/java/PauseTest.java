@@ -5,12 +5,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 public class PauseTest {
 
     @Test
-    public void pauseHidingAndTheOptionsRows() {
+    public void pauseHidingAndTheOptionsRows() throws Exception {
         GameCanvas game = Emu.start();
         Emu.playStage(game, 0, 1);
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
@@ -25,6 +26,11 @@ public class PauseTest {
         Display.getDisplay(midlet).setCurrent(game);
         Emu.waitFor(() -> Emu.current() == game, 5000);
         assertEquals("comes back paused", 5, GameCanvas.screenState);
+        MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+        host.pauseApp();                    // the host pauses and resumes the MIDlet (a minimised window)
+        host.startApp();
+        Emu.flush();
+        assertSame(game, Emu.current());
         Emu.tap(Emu.SOFT_LEFT);
         assertEquals(1, GameCanvas.screenState);
 
