@@ -11,5 +11,6 @@ public class LaunchTest {
         assertFalse(GameCanvas.checkFailed3() || GameCanvas.checkFailed13() || GameCanvas.checkFailed14());
         assertEquals(15, GameCanvas.screenState);
         assertNotNull(game.overlayImage);
+        assertArrayEquals("nothing saved yet: the defaults", new int[] {500, 400, 300, 200, 100}, GameCanvas.highScores);
     }
 }

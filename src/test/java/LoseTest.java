@@ -22,5 +22,14 @@ public class LoseTest {
         assertEquals("ZBC", GameCanvas.hiscoreNames[1]);
         assertEquals("FAN", GameCanvas.hiscoreNames[2]);
         assertEquals(4, GameCanvas.screenState);
+
+        Emu.tap(Emu.FIRE);                              // a new game, lost with no high score
+        Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
+        game.elapsedSeconds = 1;
+        Emu.waitFor(() -> game.actors[game.playerIndex].state == -1, 5000);
+        Emu.waitFor(() -> game.levelFlags[7] == 1, 5000);
+        Emu.tap('5');
+        assertEquals("straight to the menu", 4, GameCanvas.screenState);
+        assertEquals(200, GameCanvas.highScores[4]);
     }
 }
