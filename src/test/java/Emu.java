@@ -64,12 +64,13 @@ public final class Emu {
         }
     }
 
-    /** Waits until everything queued for the MIDlet's event thread has run. */
+    /** Waits until everything queued for the MIDlet's event thread has run (or the MIDlet has ended). */
     public static void flush() {
         CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        Display.getDisplay(midlet).callSerially(done::countDown);
         try {
-            if (!done.await(5, TimeUnit.SECONDS)) {
+            if (!done.await(5, TimeUnit.SECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {
                 throw new AssertionError("event queue did not drain");
             }
         } catch (InterruptedException e) {
