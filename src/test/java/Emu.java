@@ -68,6 +68,9 @@ public final class Emu {
     public static void flush() {
         CountDownLatch done = new CountDownLatch(1);
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        if (midlet == null) {
+            return;         // the game has ended and the emulator's launcher is not up yet
+        }
         Display.getDisplay(midlet).callSerially(done::countDown);
         try {
             if (!done.await(5, TimeUnit.SECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {

@@ -26,7 +26,7 @@ public class LoseTest {
         Emu.tap(Emu.FIRE);                              // a new game, lost with no high score
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
         game.elapsedSeconds = 1;
-        Emu.waitFor(() -> game.actors[game.playerIndex].state == -1, 5000);
+        Emu.waitFor(() -> game.actors[game.playerIndex].state == -1 && game.levelFlags[7] == 0, 5000);
         Emu.waitFor(() -> game.levelFlags[7] == 1, 5000);
         Emu.tap('5');
         assertEquals("straight to the menu", 4, GameCanvas.screenState);
