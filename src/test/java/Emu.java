@@ -16,6 +16,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 /** Runs the real GameMIDlet in MicroEmulator, headless, and presses its keys as a player would. */
 public final class Emu {
 
+    private static MIDlet midlet;
+    private static Display display;
+
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     /** Starts the MIDlet on a 240x320 screen and waits out the splash: the game canvas asks for sound. */
@@ -28,6 +31,8 @@ public final class Emu {
         Headless.main(args);
         waitFor(() -> current() instanceof GameCanvas && get(current(), "thread") != null, 20000);
         waitFor(() -> GameCanvas.screenState == 15, 5000);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        display = Display.getDisplay(midlet);
         return (GameCanvas) current();
     }
 
@@ -67,11 +72,7 @@ public final class Emu {
     /** Waits until everything queued for the MIDlet's event thread has run (or the MIDlet has ended). */
     public static void flush() {
         CountDownLatch done = new CountDownLatch(1);
-        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-        if (midlet == null) {
-            return;         // the game has ended and the emulator's launcher is not up yet
-        }
-        Display.getDisplay(midlet).callSerially(done::countDown);
+        display.callSerially(done::countDown);
         try {
             if (!done.await(5, TimeUnit.SECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {
                 throw new AssertionError("event queue did not drain");
