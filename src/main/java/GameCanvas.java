@@ -3057,7 +3057,7 @@ final public class GameCanvas extends Canvas
                                         // blocks it.
                                         bomberSprite.setAnimation(actors[unit.unitType].range * 4 + seq + 1, true, unit.frameSequences[seq], false);
                                     }
-                                    // each arm of the blast stops at the first blocking tile in its pendingAction
+                                    // each arm of the blast stops at the first blocking tile in its direction
                                     for (byte step = 1; step < actors[unit.unitType].range + 1; step = (byte) (step + 1)) {
                                         if (unit.row - step >= 0 && tileGrid[unit.row - step][unit.col] >= Actor.firstTileId && tileGrid[unit.row - step][unit.col] != 35) {
                                             if (Actor.passable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
@@ -3586,6 +3586,7 @@ final public class GameCanvas extends Canvas
                     default:
                         break;
                     case 1:
+                    case 5:
                         player.setState(0, player.direction);
                         playerSprite.setAnimation(player.animation, false, player.frames, false);
                         player.speedX = 0;
@@ -4755,7 +4756,7 @@ final public class GameCanvas extends Canvas
         int j = 0;
         for (int i = 0; i < 256; i++)
         {
-            // The sum of j, the signed screenState byte and the signed key byte is masked as a whole (+
+            // The sum of j, the signed state byte and the signed key byte is masked as a whole (+
             // binds tighter than &), so negative bytes still wrap into 0..255. The key must not be
             // empty, since i % key.length would divide by zero.
             j = j + keyBuffer[i] + key[i % key.length] & 0xff;
@@ -4868,7 +4869,7 @@ final public class GameCanvas extends Canvas
         rc4j = j;
     }
 
-    /** Resets the SHA-1 digest screenState. */
+    /** Resets the SHA-1 digest state. */
     private final void resetSha1()
     {
         // These are the standard SHA-1 starting values. state4 gets its real value further down,
@@ -4996,7 +4997,7 @@ final public class GameCanvas extends Canvas
             writeInt(buffer, 60, (int) bits);
             processBlock(buffer, 0);
             // After finishing, buffer and words are null, so updateDigest needs another resetSha1
-            // first. A second finishDigest only writes the same screenState again.
+            // first. A second finishDigest only writes the same state again.
             buffer = null;
             words = null;
         }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public class Hud {
 
 	public static byte state;		// the page: 0 the menu, 9 on the way out
-	private static final String[] items = {"New game", "Continue", "Device info", "Exit"};
+	private static final String[] items = {"新游戏", "继续游戏", "设备信息", "退出"};
 	private int width, height, cursor;
 	private GameCanvas canvas;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Renderer {
 
-	private static final String[] names = {"Configuration", "Profiles", "Platform", "Locale", "Encoding"};
+	private static final String[] names = {"配置", "简表", "平台", "区域", "编码"};
 	private GameCanvas canvas;
 
 	public Renderer(GameCanvas canvas) {

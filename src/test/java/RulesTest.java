@@ -121,8 +121,11 @@ public class RulesTest {
         assertEquals(5, hero.state);
         assertEquals(5 * 4 + 2, hero.animation);
         Emu.release(Emu.LEFT);
-        hero.setState(0, 2);
         assertEquals(6, hero.state);
+        assertEquals(0, hero.speedX);
+        Emu.press(Emu.RIGHT);
+        assertEquals(5, hero.state);
+        Emu.release(Emu.RIGHT);
         game.actors[1].powerMode = 4;
         game.actors[1].setState(1, 0);
         assertEquals("enemies have no invincible states", 1, game.actors[1].state);
