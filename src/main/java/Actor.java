@@ -28,11 +28,12 @@ public class Actor {
 	public int speedFactor = 1, baseSpeedFactor = 1, powerMode;
 	public int range = 1, lives = 1, bombsPlaced, searchRange = 1;
 	public int[] coins = new int[3];
-	public int animation, spriteIndex, index, unitType, blastRange, waitTicks, waitTimer;
+	public int animation, spriteIndex, index, blastRange, waitTicks, waitTimer;
 	public int slideDirection = -1;
 	public int[] frames = new int[4];
 	public int[][] frameSequences;
 	public boolean animationDone, dropBlocked;
+	public Actor owner;				// a bomb's dropper
 	public byte[] nextCell = new byte[2], prevCell = new byte[2];
 	public Stack path = new Stack();
 

@@ -3035,7 +3035,7 @@ final public class GameCanvas extends Canvas
                                     // leaves activeUnits. The break leaves only the arm loop.
                                     unit.animationDone = bomberSprite.nextFrame(unit.frameSequences[seq]);
                                     if (unit.animationDone) {
-                                        actors[unit.unitType].bombsPlaced--;
+                                        unit.owner.bombsPlaced--;
                                         tileGrid[unit.row][unit.col] = 0;
                                         activeUnits.removeElementAt(i);
                                         break;
@@ -3055,10 +3055,10 @@ final public class GameCanvas extends Canvas
                                         // seq + 1. With range 2 that is ids 9 to 12 for seq 0 to
                                         // 3. The four loops below shorten an arm when a tile
                                         // blocks it.
-                                        bomberSprite.setAnimation(actors[unit.unitType].range * 4 + seq + 1, true, unit.frameSequences[seq], false);
+                                        bomberSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.frameSequences[seq], false);
                                     }
                                     // each arm of the blast stops at the first blocking tile in its direction
-                                    for (byte step = 1; step < actors[unit.unitType].range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row - step >= 0 && tileGrid[unit.row - step][unit.col] >= Actor.firstTileId && tileGrid[unit.row - step][unit.col] != 35) {
                                             if (Actor.passable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
                                                 bomberSprite.setAnimation(step * 4 + 1, true, unit.frameSequences[0], false);
@@ -3069,7 +3069,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < actors[unit.unitType].range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row + step <= mapRows - 1 && tileGrid[unit.row + step][unit.col] >= Actor.firstTileId && tileGrid[unit.row + step][unit.col] != 35) {
                                             if (Actor.passable[(tileGrid[unit.row + step][unit.col] - Actor.firstTileId)]) {
                                                 bomberSprite.setAnimation(step * 4 + 2, true, unit.frameSequences[1], false);
@@ -3080,7 +3080,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < actors[unit.unitType].range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col - step >= 0 && tileGrid[unit.row][unit.col - step] >= Actor.firstTileId && tileGrid[unit.row][unit.col - step] != 35) {
                                             if (Actor.passable[(tileGrid[unit.row][unit.col - step] - Actor.firstTileId)]) {
                                                 bomberSprite.setAnimation(step * 4 + 3, true, unit.frameSequences[2], false);
@@ -3091,7 +3091,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < actors[unit.unitType].range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col + step <= mapCols - 1 && tileGrid[unit.row][unit.col + step] >= Actor.firstTileId && tileGrid[unit.row][unit.col + step] != 35) {
                                             if (Actor.passable[(tileGrid[unit.row][unit.col + step] - Actor.firstTileId)]) {
                                                 bomberSprite.setAnimation(step * 4 + 4, true, unit.frameSequences[3], false);
@@ -4451,7 +4451,7 @@ final public class GameCanvas extends Canvas
         Actor bomb = new Actor();
         bomb.init(bombData);
         bomb.blastRange = actor.range;
-        bomb.unitType = actor.index;
+        bomb.owner = actor;
         bomberSprite.setAnimation(bomb.animation, false, bomb.frames, false);
         activeUnits.addElement(bomb);
         actor.bombsPlaced++;

@@ -36,9 +36,13 @@ public final class Emu {
         return (GameCanvas) current();
     }
 
-    /** From the sound prompt (sound off) through the menu's Continue to stage a_b; waits for play. */
+    /** From the sound prompt (sound off), or from play through the pause menu, by the menu's Continue to stage a_b. */
     public static void playStage(GameCanvas game, int a, int b) {
-        tap(SOFT_RIGHT);
+        if (GameCanvas.screenState == 1) {
+            tap(SOFT_RIGHT, DOWN, FIRE);
+        } else {
+            tap(SOFT_RIGHT);
+        }
         game.levelData[0] = (byte) a;
         game.levelData[1] = (byte) b;
         tap(DOWN, FIRE);
