@@ -3032,12 +3032,13 @@ final public class GameCanvas extends Canvas
                                     bomberSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.frameSequences[seq][0]);
                                     // When any arm's sequence ends, the unit is finished. Its
                                     // owner's count drops by one, its grid cell is cleared and it
-                                    // leaves activeUnits. The break leaves only the arm loop.
+                                    // leaves activeUnits, and i steps back onto the unit that takes its
+                                    // place. The break leaves only the arm loop.
                                     unit.animationDone = bomberSprite.nextFrame(unit.frameSequences[seq]);
                                     if (unit.animationDone) {
                                         unit.owner.bombsPlaced--;
                                         tileGrid[unit.row][unit.col] = 0;
-                                        activeUnits.removeElementAt(i);
+                                        activeUnits.removeElementAt(i--);
                                         break;
                                     }
                                 }
@@ -4463,7 +4464,7 @@ final public class GameCanvas extends Canvas
     private void searchPath(Actor actor) {
         if (actor.path.size() == 0) {
             if (tryDropBomb(actor)) {
-                actor.row = (byte) (actor.posY / 24);
+                actor.row = (byte) ((actor.posY + Actor.footOffset) / 24);
                 actor.col = (byte) (actor.posX / 24);
 
                 // look for a free cell around the bomb to run to
@@ -6237,7 +6238,7 @@ final public class GameCanvas extends Canvas
 											actors[j].setState(2, actors[j].direction);
 										}
 										
-										playerSprite.setAnimation(actors[j].animation, true,
+										(actors[j].kind == 0 ? playerSprite : enemySprite).setAnimation(actors[j].animation, true,
 											actors[j].frames, false);
 									}
 								}								
