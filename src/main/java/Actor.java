@@ -11,27 +11,27 @@ public class Actor {
 	public static final int firstTileId = 3;		// the first wall or brick kind
 	public static final int solidFirst = 3, solidLast = 13;
 	// one flag for each kind from firstTileId on: true where a blast breaks it (the brick)
-	public static final boolean[] passable = {false, true, false, false, false, false, false, false, false,
+	public static final boolean[] breakable = {false, true, false, false, false, false, false, false, false,
 			false, false, false, false, false, false, false, false, false};
-	public static final int walkSpeed = 2, runSpeed = 2;	// pixels a tick, up/down and left/right
+	public static final int stepY = 2, stepX = 2;	// pixels a tick, up/down and left/right
 	public static final int footOffset = -8;		// from the feet to the point that picks the cell
 	public static final int slideStep = 2, upSlideStep = 2;
 	public static final int maxSpeedFactor = 2;
 	public static final int fuseTicks = 60;
-	public static final String[] buildingNames = {"itemRange", "itemBomb", "itemSpeed", "itemGold",
+	public static final String[] itemNames = {"itemRange", "itemBomb", "itemSpeed", "itemGold",
 			"itemSilver", "itemCopper", "itemShield"};
-	public static final String[] effectNames = {"wall", "brick"};
+	public static final String[] blockNames = {"wall", "brick"};
 	public static byte stageWidth, stageHeight;
 
 	public byte kind, state, direction, row, col, respawns;
 	public int posX, posY, speedX, speedY, screenX, screenY;
 	public int speedFactor = 1, baseSpeedFactor = 1, powerMode;
-	public int range = 1, lives = 1, bombsPlaced, searchRange = 1;
+	public int range = 1, maxBombs = 1, bombsPlaced, searchRange = 1;
 	public int[] coins = new int[3];
 	public int animation, spriteIndex, index, blastRange, waitTicks, waitTimer;
 	public int slideDirection = -1;
 	public int[] frames = new int[4];
-	public int[][] frameSequences;
+	public int[][] armFrames;
 	public boolean animationDone, dropBlocked;
 	public Actor owner;				// a bomb's dropper
 	public byte[] nextCell = new byte[2], prevCell = new byte[2];
@@ -51,7 +51,7 @@ public class Actor {
 			respawns = 2;
 		} else if (kind == 35) {
 			waitTicks = fuseTicks;
-			frameSequences = new int[4][4];
+			armFrames = new int[4][4];
 		}
 		if (data.length > 5) {
 			if (kind < firstTileId) {

@@ -3026,15 +3026,15 @@ final public class GameCanvas extends Canvas
                     for (int i = 0; i < activeUnits.size(); i++) {
                         switch ((unit = (Actor) activeUnits.elementAt(i)).state) {
                             case 1:
-                                for (byte seq = 0; seq < unit.frameSequences.length; seq++) {
+                                for (byte seq = 0; seq < unit.armFrames.length; seq++) {
                                     // Tiles are 24 pixels. For example, col 3 with scrollX 10 is
                                     // drawn at x = 72 - 10 = 62.
-                                    bomberSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.frameSequences[seq][0]);
+                                    bomberSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.armFrames[seq][0]);
                                     // When any arm's sequence ends, the unit is finished. Its
                                     // owner's count drops by one, its grid cell is cleared and it
                                     // leaves activeUnits, and i steps back onto the unit that takes its
                                     // place. The break leaves only the arm loop.
-                                    unit.animationDone = bomberSprite.nextFrame(unit.frameSequences[seq]);
+                                    unit.animationDone = bomberSprite.nextFrame(unit.armFrames[seq]);
                                     if (unit.animationDone) {
                                         unit.owner.bombsPlaced--;
                                         tileGrid[unit.row][unit.col] = 0;
@@ -3051,54 +3051,54 @@ final public class GameCanvas extends Canvas
                                 // frame.
                                 if (unit.waitTicks == 0) {
                                     unit.state = 1;
-                                    for (byte seq = 0; seq < unit.frameSequences.length; seq++) {
+                                    for (byte seq = 0; seq < unit.armFrames.length; seq++) {
                                         // This gives every arm its full length first: range * 4 +
                                         // seq + 1. With range 2 that is ids 9 to 12 for seq 0 to
                                         // 3. The four loops below shorten an arm when a tile
                                         // blocks it.
-                                        bomberSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.frameSequences[seq], false);
+                                        bomberSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.armFrames[seq], false);
                                     }
                                     // each arm of the blast stops at the first blocking tile in its direction
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row - step >= 0 && tileGrid[unit.row - step][unit.col] >= Actor.firstTileId && tileGrid[unit.row - step][unit.col] != 35) {
-                                            if (Actor.passable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 1, true, unit.frameSequences[0], false);
+                                            if (Actor.breakable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
+                                                bomberSprite.setAnimation(step * 4 + 1, true, unit.armFrames[0], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 1, true, unit.frameSequences[0], false);
+                                                bomberSprite.setAnimation((step - 1) * 4 + 1, true, unit.armFrames[0], false);
                                                 break;
                                             }
                                         }
                                     }
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row + step <= mapRows - 1 && tileGrid[unit.row + step][unit.col] >= Actor.firstTileId && tileGrid[unit.row + step][unit.col] != 35) {
-                                            if (Actor.passable[(tileGrid[unit.row + step][unit.col] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 2, true, unit.frameSequences[1], false);
+                                            if (Actor.breakable[(tileGrid[unit.row + step][unit.col] - Actor.firstTileId)]) {
+                                                bomberSprite.setAnimation(step * 4 + 2, true, unit.armFrames[1], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 2, true, unit.frameSequences[1], false);
+                                                bomberSprite.setAnimation((step - 1) * 4 + 2, true, unit.armFrames[1], false);
                                                 break;
                                             }
                                         }
                                     }
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col - step >= 0 && tileGrid[unit.row][unit.col - step] >= Actor.firstTileId && tileGrid[unit.row][unit.col - step] != 35) {
-                                            if (Actor.passable[(tileGrid[unit.row][unit.col - step] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 3, true, unit.frameSequences[2], false);
+                                            if (Actor.breakable[(tileGrid[unit.row][unit.col - step] - Actor.firstTileId)]) {
+                                                bomberSprite.setAnimation(step * 4 + 3, true, unit.armFrames[2], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 3, true, unit.frameSequences[2], false);
+                                                bomberSprite.setAnimation((step - 1) * 4 + 3, true, unit.armFrames[2], false);
                                                 break;
                                             }
                                         }
                                     }
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col + step <= mapCols - 1 && tileGrid[unit.row][unit.col + step] >= Actor.firstTileId && tileGrid[unit.row][unit.col + step] != 35) {
-                                            if (Actor.passable[(tileGrid[unit.row][unit.col + step] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 4, true, unit.frameSequences[3], false);
+                                            if (Actor.breakable[(tileGrid[unit.row][unit.col + step] - Actor.firstTileId)]) {
+                                                bomberSprite.setAnimation(step * 4 + 4, true, unit.armFrames[3], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 4, true, unit.frameSequences[3], false);
+                                                bomberSprite.setAnimation((step - 1) * 4 + 4, true, unit.armFrames[3], false);
                                                 break;
                                             }
                                         }
@@ -3317,9 +3317,9 @@ final public class GameCanvas extends Canvas
                         player.setState(1, 1);
                         playerSprite.setAnimation(player.animation, false, player.frames, false);
                         player.speedX = 0;
-                        // Vertical moves use walkSpeed and horizontal moves use runSpeed. Both are
+                        // Vertical moves use stepY and horizontal moves use stepX. Both are
                         // scaled by the player's speed.
-                        player.speedY = -Actor.walkSpeed * player.speedFactor;
+                        player.speedY = -Actor.stepY * player.speedFactor;
                         player.slideDirection = -1;
                         return;
                     case 3:
@@ -3329,7 +3329,7 @@ final public class GameCanvas extends Canvas
                         }
                         player.setState(1, 2);
                         playerSprite.setAnimation(player.animation, false, player.frames, false);
-                        player.speedX = -Actor.runSpeed * player.speedFactor;
+                        player.speedX = -Actor.stepX * player.speedFactor;
                         player.speedY = 0;
                         player.slideDirection = -1;
                         return;
@@ -3340,7 +3340,7 @@ final public class GameCanvas extends Canvas
                         }
                         player.setState(1, 3);
                         playerSprite.setAnimation(player.animation, false, player.frames, false);
-                        player.speedX = Actor.runSpeed * player.speedFactor;
+                        player.speedX = Actor.stepX * player.speedFactor;
                         player.speedY = 0;
                         player.slideDirection = -1;
                         return;
@@ -3352,7 +3352,7 @@ final public class GameCanvas extends Canvas
                         player.setState(1, 0);
                         playerSprite.setAnimation(player.animation, false, player.frames, false);
                         player.speedX = 0;
-                        player.speedY = Actor.walkSpeed * player.speedFactor;
+                        player.speedY = Actor.stepY * player.speedFactor;
                         player.slideDirection = -1;
                         return;
                     case 5:
@@ -3671,7 +3671,7 @@ final public class GameCanvas extends Canvas
         if (actors[playerIndex].baseSpeedFactor == 2) {
             g.drawImage(blinkImage, 120, menuPositions[0] + 15, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        if (actors[playerIndex].lives > 1) {
+        if (actors[playerIndex].maxBombs > 1) {
             g.drawImage(bulletupImage, 139, menuPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
         }
         // The HUD slides by the step each frame and is clamped at the limit it moves towards. For
@@ -4014,10 +4014,10 @@ final public class GameCanvas extends Canvas
 		this.actors = new Actor[objectCapacity];
 		enemyLayer = new Sprite(screenWidth, screenHeight);
 		enemyLayer.load("smoke", 0);
-		this.buildingSprites = new Sprite[Actor.buildingNames.length];
+		this.buildingSprites = new Sprite[Actor.itemNames.length];
 		for(int i = 0; i < this.buildingSprites.length; i ++){
 			this.buildingSprites[i] = new Sprite(screenWidth, screenHeight);
-			this.buildingSprites[i].load(Actor.buildingNames[i], 2);
+			this.buildingSprites[i].load(Actor.itemNames[i], 2);
 		}
 
 		// Record order in the stage file: a 5-byte player, an NPC count byte and 6-byte NPC
@@ -4090,7 +4090,7 @@ final public class GameCanvas extends Canvas
 			effectSprites = new Sprite[bytes.length];
 			for(int i = 0; i < effectSprites.length; i ++){
 				effectSprites[i] = new Sprite(screenWidth, screenHeight);
-				effectSprites[i].load(mapTheme+"/"+Actor.effectNames[bytes[i]], 2);
+				effectSprites[i].load(mapTheme+"/"+Actor.blockNames[bytes[i]], 2);
 			}
 			// 读取地图上障碍物数据
 			int lb = stream.readShort();
@@ -4445,7 +4445,7 @@ final public class GameCanvas extends Canvas
         bombData[4] = (byte) (actor.posX / 24);
         // Refuses when the cap is reached or the cell already holds a bomb. The cell row uses the
         // foot position, and tiles are 24 px, so mapX 50 gives column 2.
-        if (actor.bombsPlaced == actor.lives || tileGrid[bombData[3]][bombData[4]] == 35) {
+        if (actor.bombsPlaced == actor.maxBombs || tileGrid[bombData[3]][bombData[4]] == 35) {
             return false;
         }
 
@@ -4514,11 +4514,11 @@ final public class GameCanvas extends Canvas
             if (actor.nextCell[0] != actor.prevCell[0]) {
                 // vertical move
                 actor.direction = actor.nextCell[0] > actor.prevCell[0] ? (byte) 0 : (byte) 1;
-                actor.speedY = actor.nextCell[0] > actor.prevCell[0] ? Actor.walkSpeed : -Actor.walkSpeed;
+                actor.speedY = actor.nextCell[0] > actor.prevCell[0] ? Actor.stepY : -Actor.stepY;
             } else {
                 // horizontal move
                 actor.direction = actor.nextCell[1] > actor.prevCell[1] ? (byte) 3 : (byte) 2;
-                actor.speedX = actor.nextCell[1] > actor.prevCell[1] ? Actor.runSpeed : -Actor.runSpeed;
+                actor.speedX = actor.nextCell[1] > actor.prevCell[1] ? Actor.stepX : -Actor.stepX;
             }
             actor.setState(1, actor.direction);
             enemySprite.setAnimation(actor.animation, false, actor.frames, false);
@@ -5354,7 +5354,7 @@ final public class GameCanvas extends Canvas
 												if(me.range<3) me.range++;
 												break;
 											case 15:
-												me.lives++;
+												me.maxBombs++;
 												break;
 											case 16:	// 速度升級
 												// A speed-up sets the base factor to 2 only while it
@@ -5732,7 +5732,7 @@ final public class GameCanvas extends Canvas
 							// 重生後恢復初始能力
 							if (me.animationDone) {
 								me.range=1;
-								me.lives=1;
+								me.maxBombs=1;
 								me.baseSpeedFactor=1;
 								me.speedFactor=1;
 								me.setState(0, 0);
@@ -5803,7 +5803,7 @@ final public class GameCanvas extends Canvas
 												|| k == curr.row || j == curr.col
 												|| tileGrid[k][j] < Actor.firstTileId
 												|| tileGrid[k][j] == 35
-												|| !Actor.passable[tileGrid[k][j] - Actor.firstTileId])
+												|| !Actor.breakable[tileGrid[k][j] - Actor.firstTileId])
 												continue;
 											
 											if (k - 1 >= 0 && tileGrid[k - 1][j] == 0) {
@@ -5972,7 +5972,7 @@ final public class GameCanvas extends Canvas
 												if(curr.range<3) curr.range++;
 												break;											
 											case 15:
-												curr.lives++;
+												curr.maxBombs++;
 												break;
 											case 16:	// 速度升級
 												if(curr.baseSpeedFactor<Actor.maxSpeedFactor) {
@@ -6153,10 +6153,10 @@ final public class GameCanvas extends Canvas
 						for (byte k = 0; k < 4; k++) {
 							
 							try {
-								missile_before_left = bomberSprite.hitRects[curr.frameSequences[k][0]][0] + (curr.col * 24);
-								missile_before_top = bomberSprite.hitRects[curr.frameSequences[k][0]][1] + (curr.row * 24);
-								missile_before_right = bomberSprite.hitRects[curr.frameSequences[k][0]][2] + (curr.col * 24);
-								missile_before_bottom = bomberSprite.hitRects[curr.frameSequences[k][0]][3] + (curr.row * 24);
+								missile_before_left = bomberSprite.hitRects[curr.armFrames[k][0]][0] + (curr.col * 24);
+								missile_before_top = bomberSprite.hitRects[curr.armFrames[k][0]][1] + (curr.row * 24);
+								missile_before_right = bomberSprite.hitRects[curr.armFrames[k][0]][2] + (curr.col * 24);
+								missile_before_bottom = bomberSprite.hitRects[curr.armFrames[k][0]][3] + (curr.row * 24);
 								
 							} catch(Exception e) {
 								e.printStackTrace();
@@ -6171,7 +6171,7 @@ final public class GameCanvas extends Canvas
 										|| actors[j].state == 2 || actors[j].state == 8 || actors[j].state == 3) {
 									// 可破壞的磚塊被炸到
 									if (actors[j].state == 0
-											&& Actor.passable[actors[j].kind - Actor.firstTileId]
+											&& Actor.breakable[actors[j].kind - Actor.firstTileId]
 											&& rectsOverlap(missile_before_left, missile_before_top,
 												missile_before_right, missile_before_bottom,
 												effectSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][0] + actors[j].col * 24,
