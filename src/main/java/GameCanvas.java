@@ -23,8 +23,8 @@ final public class GameCanvas extends Canvas
 // Public fields
 // ========================================================================
 
-    public byte phase;
-    public byte mode;
+    public byte previousScreen;
+    public byte keyCode;
 
     public Thread thread;
 
@@ -35,38 +35,38 @@ final public class GameCanvas extends Canvas
     public static GameData audio;
     private boolean ready;
 
-    public static byte difficulty;
+    public static byte screenMode;
     public int lst,curLoadMode;
     public int x_pos,y_pos,frameCount;
-    public Image hudImage2;
+    public Image pauseImage;
     public Image[] columnImages;
-    public Image background2;
+    public Image pauseMenuItemImage;
 
-    public boolean doneFlag;
-    public byte[] levelData;
-    public byte level;
+    public boolean gameOver;
+    public byte[] savedProgress;
+    public byte sound;
     public Image hiscoreNumImage;
     public Image hiscoreCharImage;
-    public byte[] mapData;
+    public byte[] stageProgress;
     public static byte screenState;
     public int score;
-    public String message;
+    public String musicName;
     private Scene activeScreen;
 
     public Hud gameMenu;
-    public String[] menuItems;
+    public String[] platformProperties;
 
-    public Image overlayImage;
+    public Image switchImage;
     public int slideTolerance;
     public static Graphics graphics;
-    public boolean loaded;
+    public boolean startPaused;
     public Image[] loseImages;
-    public int[] levelFlags;
-    public int[] altOffsets;
-    public Image[] explosionFrames;
+    public int[] loseFlags;
+    public int[] loseFlagsStart;
+    public Image[] transitionImages;
 
-    public byte pendingAction;
-    public int energy,maxEnergy,damage,waitCounter,angle,startRow;
+    public byte transition;
+    public int slideX,slideY,slideSpeed,holdCount,holdFrames,startRow;
     public int startCol,columns,coinCount;
     public int cursorX;
     public int cursorY;
@@ -122,7 +122,7 @@ final public class GameCanvas extends Canvas
     public byte[] flagBytes;
     public Image background;
     public Renderer overlay;
-    public StageIntro infoPanel;
+    public StageIntro stageIntro;
 
 // ========================================================================
 // Private fields
@@ -201,9 +201,9 @@ final public class GameCanvas extends Canvas
     /**
      * Static and null until something assigns it.
      */
-    public static String appTitle = null;
+    public static String debugTag = null;
 
-    public int flashCount;
+    public int optionCount;
     /**
      * Five scores, listed highest first. The array is static, so it is shared by every canvas and
      * not reset by the constructor.
@@ -2842,31 +2842,31 @@ final public class GameCanvas extends Canvas
      * after that is the switch image loaded.
      */
     public GameCanvas(GameMIDlet midlet, String title) {
-        this.phase = 0;
-        // 100 fits within the byte range of -128 to 127. Any value assigned to mode has to stay
+        this.previousScreen = 0;
+        // 100 fits within the byte range of -128 to 127. Any value assigned to keyCode has to stay
         // within that range or be cast.
-        this.mode = 100;
+        this.keyCode = 100;
         this.ready = false;
-        this.flashCount = 4;
-        this.doneFlag = false;
+        this.optionCount = 4;
+        this.gameOver = false;
         // Eight bytes, all zero until filled.
-        this.levelData = new byte[8];
-        // The starting level is 1, not 0.
-        this.level = 1;
+        this.savedProgress = new byte[8];
+        // Sound starts on (1).
+        this.sound = 1;
         // Two bytes, zero-filled, like flagBytes below.
-        this.mapData = new byte[2];
+        this.stageProgress = new byte[2];
         // The length 5 matches the five properties read below. Adding a property needs a larger
         // array.
-        this.menuItems = new String[5];
+        this.platformProperties = new String[5];
         // Evaluated once, at construction, so Actor.tileSize must already hold its final value.
         // With a tileSize of 16, for example, slideTolerance would be 64. A later change to tileSize
         // does not update it.
         this.slideTolerance = 4 * Actor.tileSize;
-        this.loaded = false;
-        // levelFlags and altOffsets start with identical contents, but each literal creates its own
+        this.startPaused = false;
+        // loseFlags and loseFlagsStart start with identical contents, but each literal creates its own
         // array. Writing to one never changes the other.
-        this.levelFlags = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
-        this.altOffsets = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
+        this.loseFlags = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
+        this.loseFlagsStart = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
         // Fixed at 11 for every new canvas.
         this.columns = 11;
         // Every canvas starts with this count of 14.
@@ -2903,22 +2903,22 @@ final public class GameCanvas extends Canvas
         // whatever the device reports.
         this.setFullScreenMode(true);
         // The five standard configuration, profile, platform, locale and encoding properties fill
-        // exactly the five menuItems slots. System.getProperty returns null for a property the
+        // exactly the five platformProperties slots. System.getProperty returns null for a property the
         // device does not define, so any entry may be null.
-        this.menuItems[0] = System.getProperty("microedition.configuration");
-        this.menuItems[1] = System.getProperty("microedition.profiles");
-        this.menuItems[2] = System.getProperty("microedition.platform");
-        this.menuItems[3] = System.getProperty("microedition.locale");
-        this.menuItems[4] = System.getProperty("microedition.encoding");
-        this.hudImage2 = ImageLoader.loadImage("/Image/pause.png");
+        this.platformProperties[0] = System.getProperty("microedition.configuration");
+        this.platformProperties[1] = System.getProperty("microedition.profiles");
+        this.platformProperties[2] = System.getProperty("microedition.platform");
+        this.platformProperties[3] = System.getProperty("microedition.locale");
+        this.platformProperties[4] = System.getProperty("microedition.encoding");
+        this.pauseImage = ImageLoader.loadImage("/Image/pause.png");
         this.buttonImage = ImageLoader.loadImage("/Image/menuUI.png");
-        // difficulty is static, so every new canvas resets it to 0 for all code that reads it.
-        difficulty = 0;
-        // Scene receives this canvas before audio, gameData and overlayImage are assigned further
-        // down. Its constructor must not depend on them. overlayImage is still null here. audio
+        // screenMode is static, so every new canvas resets it to 0 for all code that reads it.
+        screenMode = 0;
+        // Scene receives this canvas before audio, gameData and switchImage are assigned further
+        // down. Its constructor must not depend on them. switchImage is still null here. audio
         // and gameData are static, so on a second construction Scene would see the objects left by
-        // the previous canvas. Fields already set at this point include hudImage2, buttonImage,
-        // menuItems, viewWidth and viewHeight.
+        // the previous canvas. Fields already set at this point include pauseImage, buttonImage,
+        // platformProperties, viewWidth and viewHeight.
         this.activeScreen = new Scene(screenWidth, screenHeight, this);
         // The static screenState is set for the whole class, not just this canvas.
         screenState = 15;
@@ -2926,23 +2926,23 @@ final public class GameCanvas extends Canvas
         audio = new GameData();
         // Must be assigned before the audio load below, which builds its file name from this
         // value.
-        this.message = "example";
+        this.musicName = "example";
         System.out.println("hhhhhhhh");
-        // The resource name is message plus ".mid". With message set to "example" just above, this
+        // The resource name is musicName plus ".mid". With musicName set to "example" just above, this
         // asks for "example.mid" as audio/midi.
-        audio.load(new StringBuffer(String.valueOf(this.message)).append(".mid").toString(), "audio/midi", -1);
+        audio.load(new StringBuffer(String.valueOf(this.musicName)).append(".mid").toString(), "audio/midi", -1);
         System.out.println("hhhhhhhh");
         // gameData is static as well; each construction installs a new GameData2 for the whole
         // class.
         gameData = new GameData2("bomber");
         // restoreData runs after audio and gameData exist but before the switch image is loaded.
         this.restoreData();
-        this.overlayImage = ImageLoader.loadImage("/Image/switch.png");
+        this.switchImage = ImageLoader.loadImage("/Image/switch.png");
     }
 
     public int frame;
-    public int gridCols;
-    public int lives;
+    public int hiscoreRank;
+    public int optionCursor;
     public int resultIndex;
 
     public final void paint(Graphics g) {
@@ -2966,7 +2966,7 @@ final public class GameCanvas extends Canvas
         graphics = g;
         // For these two settings a 176-pixel-wide frame gets black bars on rows 0 to 5 and 214 to
         // 219. Drawing is then shifted down 6. The shift is undone after the switch.
-        if (difficulty == 2 || difficulty == 3) {
+        if (screenMode == 2 || screenMode == 3) {
             g.setColor(0);
             g.fillRect(0, 0, 176, 6);
             g.fillRect(0, 214, 176, 6);
@@ -2986,7 +2986,7 @@ final public class GameCanvas extends Canvas
                 case 3:
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    ImageLoader.drawHiscoreTable(gridCols, frameCount, hiscoreNumImage, hiscoreCharImage, g);
+                    ImageLoader.drawHiscoreTable(hiscoreRank, frameCount, hiscoreNumImage, hiscoreCharImage, g);
                     break;
                 case 4:
                     gameMenu.paint(g);
@@ -3001,14 +3001,14 @@ final public class GameCanvas extends Canvas
                 case 15:
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    g.drawImage(overlayImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
+                    g.drawImage(switchImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                     // Anchor 36 is LEFT | BOTTOM and anchor 40 is RIGHT | BOTTOM, placing the two
                     // buttons in the lower corners.
                     ImageLoader.drawCell(0, 4, 0, buttonImage, 2, screenHeight - 2, 36, g);
                     ImageLoader.drawCell(1, 4, 0, buttonImage, screenWidth - 2, screenHeight - 2, 40, g);
                     break;
                 case 13:
-                    doneFlag = true;
+                    gameOver = true;
                     break;
                 case 0:
                     activeScreen.paint(g);
@@ -3117,7 +3117,7 @@ final public class GameCanvas extends Canvas
                     // The clip is reset after the world drawing, which may have changed it.
                     g.setClip(0, 0, screenWidth, screenHeight);
                     drawHud(g);
-                    if (pendingAction != -1) {
+                    if (transition != -1) {
                         drawTransition(g);
                     }
                     // The lose screen is drawn over the level only in state 1 once the player's
@@ -3128,34 +3128,34 @@ final public class GameCanvas extends Canvas
                     }
                     break;
                 case 11:
-                    infoPanel.draw();
+                    stageIntro.draw();
                     break;
                 case 9:
-                    drawStatusPanel(g);
+                    drawResults(g);
                     break;
                 case 8:
                     g.setColor(0);
-                    g.drawString(new StringBuffer().append(appTitle).toString(), 50, 50, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(new StringBuffer().append(debugTag).toString(), 50, 50, Graphics.LEFT | Graphics.TOP);
                     g.drawString(new StringBuffer().append(screenState).toString(), 50, 70, Graphics.LEFT | Graphics.TOP);
                     break;
                 case 5:
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    g.drawImage(hudImage2, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(pauseImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     break;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            System.out.println(appTitle);
+            System.out.println(debugTag);
         }
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         g.setColor(0xFF0000);
-        if (difficulty == 2 || difficulty == 3) {
+        if (screenMode == 2 || screenMode == 3) {
             g.translate(0, -6);
         }
     }
 
-    private void releaseResources2() {
+    private void releaseScreen() {
         try {
             switch (screenState) {
                 case 2:
@@ -3276,29 +3276,29 @@ final public class GameCanvas extends Canvas
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                System.out.println(new StringBuffer().append(appTitle).toString());
+                System.out.println(new StringBuffer().append(debugTag).toString());
                 screenState = 8;
             }
         }
     }
 
     private void processKeyAction() {
-        appTitle = "keyProcess";
+        debugTag = "keyProcess";
         // Mode 100 means no pending key. Handlers set it after consuming a key so that this method
         // ignores it.
-        if (mode == 100) {
+        if (keyCode == 100) {
             return;
         }
         switch (screenState) {
             case 1: {
-                // Input is ignored while a transition is running, which is whenever pendingAction is
+                // Input is ignored while a transition is running, which is whenever transition is
                 // not -1.
-                if (pendingAction != -1) {
+                if (transition != -1) {
                     return;
                 }
                 if (actors[playerIndex].state == -1) {
-                    if (levelFlags[7] == 1 && mode == 53) {
-                        doneFlag = true;
+                    if (loseFlags[7] == 1 && keyCode == 53) {
+                        gameOver = true;
                         checkHighScore();
                     }
                     return;
@@ -3308,7 +3308,7 @@ final public class GameCanvas extends Canvas
                 if (!((player = actors[playerIndex]).state == 0 || player.state == 6)) {
                     return;
                 }
-                switch (mode) {
+                switch (keyCode) {
                     case 1:
                     case 50:
                         if (player.direction == 1 && player.state == 1) {
@@ -3359,10 +3359,10 @@ final public class GameCanvas extends Canvas
                     case 53:
                         // The action key is consumed whether or not tryDropBomb succeeds.
                         if (tryDropBomb(player)) {
-                            mode = 100;
+                            keyCode = 100;
                             return;
                         }
-                        mode = 100;
+                        keyCode = 100;
                         return;
                 }
                 return;
@@ -3372,49 +3372,49 @@ final public class GameCanvas extends Canvas
 
     public final void keyPressed(int k) {
         // Math.abs folds negative device key codes 1 to 7 into the same switch as the digit key
-        // codes 50 to 56 ('2', '4', '5', '6', '8'). The value stays in mode until it is reset to
+        // codes 50 to 56 ('2', '4', '5', '6', '8'). The value stays in keyCode until it is reset to
         // 100 at the end.
-        mode = (byte) Math.abs(k);
-        appTitle = "keyPressed";
+        keyCode = (byte) Math.abs(k);
+        debugTag = "keyPressed";
         switch (screenState) {
             case 15:
-                if (mode == 6) {
-                    level = 1;
-                    doneFlag = false;
+                if (keyCode == 6) {
+                    sound = 1;
+                    gameOver = false;
                     gameMenu = new Hud(screenWidth, screenHeight, this);
                     screenState = 4;
-                    overlayImage = null;
+                    switchImage = null;
                     break;
                 }
-                if (mode == 7) {
-                    level = 0;
-                    doneFlag = false;
+                if (keyCode == 7) {
+                    sound = 0;
+                    gameOver = false;
                     gameMenu = new Hud(screenWidth, screenHeight, this);
                     screenState = 4;
-                    overlayImage = null;
+                    switchImage = null;
                 }
                 break;
             case 16:
                 GameMIDlet.quit();
                 break;
             case 14:
-                overlay.handleKey(mode);
+                overlay.handleKey(keyCode);
                 break;
             case 12:
-                if (mode != 50 && mode != 1) {
-                    if (mode != 56 && mode != 2) {
-                        if (mode == 7 || mode == 11) {
-                            audio.start(level);
+                if (keyCode != 50 && keyCode != 1) {
+                    if (keyCode != 56 && keyCode != 2) {
+                        if (keyCode == 7 || keyCode == 11) {
+                            audio.start(sound);
                             screenState = 1;
-                            lives = 0;
+                            optionCursor = 0;
                             return;
                         }
-                        if (mode == 6 || mode == 53 || mode == 5) {
-                            switch (lives) {
+                        if (keyCode == 6 || keyCode == 53 || keyCode == 5) {
+                            switch (optionCursor) {
                                 case 0:
-                                    audio.start(level);
+                                    audio.start(sound);
                                     screenState = 1;
-                                    lives = 0;
+                                    optionCursor = 0;
                                     return;
                                 case 1:
                                     screenState = 2;
@@ -3422,15 +3422,15 @@ final public class GameCanvas extends Canvas
                                     // through from case 2 into case 1 and frees the lose images as
                                     // well as the level resources. State 4 is set only after the
                                     // release has read the state.
-                                    releaseResources2();
+                                    releaseScreen();
                                     gameMenu.reset();
                                     screenState = 4;
-                                    lives = 0;
+                                    optionCursor = 0;
                                     return;
                                 case 2:
-                                    // This toggles level between 0 and 1. Row 2 of the options
-                                    // menu draws cell 2 + level to show the choice.
-                                    level = (byte) (level ^ 1);
+                                    // This toggles sound between 0 and 1. Row 2 of the options
+                                    // menu draws cell 2 + sound to show the choice.
+                                    sound = (byte) (sound ^ 1);
                                     return;
                                 case 3:
                                     GameMIDlet.quit();
@@ -3440,26 +3440,26 @@ final public class GameCanvas extends Canvas
                             }
                         }
                         return;
-                    } else if (lives < flashCount - 1) {
-                        lives++;
+                    } else if (optionCursor < optionCount - 1) {
+                        optionCursor++;
                         return;
                     } else {
                         return;
                     }
-                } else if (lives > 0) {
-                    lives--;
+                } else if (optionCursor > 0) {
+                    optionCursor--;
                     return;
                 } else {
                     return;
                 }
             case 9:
-                if (mode == 7) {
-                    releaseResources2();
+                if (keyCode == 7) {
+                    releaseScreen();
                     loadStage();
                 }
                 break;
             case 3:
-                switch (mode) {
+                switch (keyCode) {
                     case 1:
                     case 50:
                         // Name letters wrap between 'A' and 'Z' in both directions.
@@ -3495,72 +3495,72 @@ final public class GameCanvas extends Canvas
                         for (int i = 0; i < glyphs.length; i++) {
                             buffer.append(glyphs[i]);
                         }
-                        // The confirmed name is stored at index gridCols, the rank found in
+                        // The confirmed name is stored at index hiscoreRank, the rank found in
                         // checkHighScore.
-                        hiscoreNames[gridCols] = new String(buffer);
+                        hiscoreNames[hiscoreRank] = new String(buffer);
                         storeData();
                         hiscoreCharImage = null;
                         hiscoreNumImage = null;
                         gameMenu.reset();
-                        lives = 0;
+                        optionCursor = 0;
                         screenState = 4;
                         break;
                     }
                 }
                 break;
             case 5:
-                if (mode == 6) {
-                    // This resumes the screen saved in phase. A game that was paused from state 1
+                if (keyCode == 6) {
+                    // This resumes the screen saved in previousScreen. A game that was paused from state 1
                     // also restarts audio.
-                    screenState = phase;
+                    screenState = previousScreen;
                     if (screenState == 1) {
-                        audio.start(level);
+                        audio.start(sound);
                     }
                 }
                 break;
             case 4:
-                gameMenu.handleKey(mode);
+                gameMenu.handleKey(keyCode);
                 break;
             case 1:
-                if (mode == 7) {
+                if (keyCode == 7) {
                     GameData.stop();
-                    // Setting mode to 100 stops processKeyAction, which runs after this switch,
+                    // Setting keyCode to 100 stops processKeyAction, which runs after this switch,
                     // from also treating this key as game input.
                     screenState = 12;
-                    mode = 100;
+                    keyCode = 100;
                     break;
                 }
-                if (mode == 6) {
+                if (keyCode == 6) {
                     GameData.stop();
-                    phase = screenState;
+                    previousScreen = screenState;
                     screenState = 5;
-                    mode = 100;
+                    keyCode = 100;
                 }
                 break;
         }
         processKeyAction();
-        mode = 100;
+        keyCode = 100;
     }
 
     private void checkHighScore() {
         GameData.stop();
-        // doneFlag is set only when the player has lost and confirmed with key 53.
-        if (this.doneFlag) {
-            this.gridCols = -1;
+        // gameOver is set only when the player has lost and confirmed with key 53.
+        if (this.gameOver) {
+            this.hiscoreRank = -1;
             byte idx = 0;
-            // gridCols becomes the first rank whose score is beaten, or stays -1 when no rank is
+            // hiscoreRank becomes the first rank whose score is beaten, or stays -1 when no rank is
             // beaten.
             while (idx < highScores.length) {
                 if (this.score > highScores[idx]) {
-                    this.gridCols = idx;
+                    this.hiscoreRank = idx;
                     break;
                 }
                 idx = (byte) (idx + 1);
             }
             // This is called while screenState is still 1, so only the level resources are
             // released here.
-            releaseResources2();
-            if (this.gridCols > -1) {
+            releaseScreen();
+            if (this.hiscoreRank > -1) {
                 // The new score goes into the last slot with the name "AAA". The name is replaced
                 // when the entry screen confirms.
                 highScores[highScores.length - 1] = this.score;
@@ -3573,13 +3573,13 @@ final public class GameCanvas extends Canvas
             } else {
                 gameMenu.reset();
                 screenState = 4;
-                lives = 0;
+                optionCursor = 0;
             }
         }
     }
 
     public final void keyReleased(int k) {
-        appTitle = "keyReleased";
+        debugTag = "keyReleased";
         switch (screenState) {
             case 1:
                 Actor player;
@@ -3594,7 +3594,7 @@ final public class GameCanvas extends Canvas
                         player.speedY = 0;
                         break;
                 }
-                mode = 100;
+                keyCode = 100;
                 return;
         }
     }
@@ -3605,10 +3605,10 @@ final public class GameCanvas extends Canvas
         g.drawImage(columnImages[0], screenWidth >> 1, 80, Graphics.BOTTOM | Graphics.HCENTER);
         // Transform 1 is a vertical flip. The header image is drawn upside down as a cap under the
         // last row. For example, with row height 20 and 4 rows it is drawn at y = 80 + 80 = 160.
-        g.drawRegion(columnImages[0], 0, 0, columnImages[0].getWidth(), columnImages[0].getHeight(), 1, screenWidth >> 1, 80 + flashCount * columnImages[1].getHeight(), Graphics.TOP | Graphics.HCENTER);
-        for (int i = 0; i < flashCount; i++) {
+        g.drawRegion(columnImages[0], 0, 0, columnImages[0].getWidth(), columnImages[0].getHeight(), 1, screenWidth >> 1, 80 + optionCount * columnImages[1].getHeight(), Graphics.TOP | Graphics.HCENTER);
+        for (int i = 0; i < optionCount; i++) {
             g.drawImage(columnImages[1], screenWidth >> 1, 80 + i * columnImages[1].getHeight(), Graphics.TOP | Graphics.HCENTER);
-            if (lives == i) {
+            if (optionCursor == i) {
                 g.drawImage(columnImages[2], screenWidth >> 1, 80 + i * columnImages[2].getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
             switch (i) {
@@ -3616,40 +3616,40 @@ final public class GameCanvas extends Canvas
                 case 1:
                     // Anchor 17 is HCENTER | TOP. Each label sits 2 pixels below the top of its
                     // row.
-                    ImageLoader.drawCell(i, 5, 1, background2, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    ImageLoader.drawCell(i, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
                     break;
                 case 2:
-                    ImageLoader.drawCell(i + level, 5, 1, background2, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    ImageLoader.drawCell(i + sound, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
                     break;
                 case 3:
-                    ImageLoader.drawCell(4, 5, 1, background2, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    ImageLoader.drawCell(4, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
                     break;
             }
         }
     }
 
     private void startNewGame() {
-        doneFlag = false;
+        gameOver = false;
         frame = 0;
         System.gc();
-        pendingAction = 0;
-        loadResultImages();
-        // Only the first two bytes of mapData are copied into levelData.
-        levelData[0] = mapData[0];
-        levelData[1] = mapData[1];
+        transition = 0;
+        loadTransition();
+        // Only the first two bytes of stageProgress are copied into savedProgress.
+        savedProgress[0] = stageProgress[0];
+        savedProgress[1] = stageProgress[1];
         storeData();
-        // When loaded is set, the game opens paused on screen 5 with phase 1, so the resume key
+        // When startPaused is set, the game opens paused on screen 5 with previousScreen 1, so the resume key
         // starts audio. Otherwise it starts at once.
-        if (loaded) {
-            infoPanel.running = false;
+        if (startPaused) {
+            stageIntro.running = false;
             screenState = 5;
-            phase = 1;
-            loaded = false;
+            previousScreen = 1;
+            startPaused = false;
             System.out.println("555555");
         } else {
-            audio.start(level);
-            infoPanel.running = false;
-            loaded = false;
+            audio.start(sound);
+            stageIntro.running = false;
+            startPaused = false;
             screenState = 1;
         }
     }
@@ -3694,20 +3694,20 @@ final public class GameCanvas extends Canvas
 		for(int i = 0; i < loseImages.length; i++) {
 			loseImages[i] = ImageLoader.loadImage("/Image/lose"+i+".png");
 		}
-		// Restores the animation coordinates from the altOffsets template, so each defeat starts
+		// Restores the animation coordinates from the loseFlagsStart template, so each defeat starts
 		// the animation from its initial positions.
-		System.arraycopy(altOffsets, 0, levelFlags, 0, levelFlags.length);
+		System.arraycopy(loseFlagsStart, 0, loseFlags, 0, loseFlags.length);
 		frame = 0;
 	}
 
 	private void drawLoseScreen(Graphics g){
-		// Until levelFlags[7] becomes nonzero, only the first image is shown while resetFlags
+		// Until loseFlags[7] becomes nonzero, only the first image is shown while resetFlags
 		// advances the coordinates.
-		if(levelFlags[7] == 0) {
+		if(loseFlags[7] == 0) {
 
-			ImageLoader.resetFlags(levelFlags);
+			ImageLoader.resetFlags(loseFlags);
 
-			g.drawImage(loseImages[0], screenWidth >> 1, levelFlags[4],
+			g.drawImage(loseImages[0], screenWidth >> 1, loseFlags[4],
 					Graphics.BOTTOM | Graphics.HCENTER);
 			return;
 		}
@@ -3717,7 +3717,7 @@ final public class GameCanvas extends Canvas
 		}else {
 			frame = 0;
 		}
-		g.drawImage(loseImages[frame/3], screenWidth >> 1, levelFlags[4],
+		g.drawImage(loseImages[frame/3], screenWidth >> 1, loseFlags[4],
 				Graphics.BOTTOM | Graphics.HCENTER);
 		g.setColor(0);
 		g.setFont(ImageLoader.font);
@@ -3725,87 +3725,87 @@ final public class GameCanvas extends Canvas
 
 	}
 
-	private void loadResultImages(){
-		// energy is the slide position. It starts at the right screen edge and moves 20 pixels per
-		// frame (damage). At half width the image holds for angle = 14 frames. With a width of 240
+	private void loadTransition(){
+		// slideX is the slide position. It starts at the right screen edge and moves 20 pixels per
+		// frame (slideSpeed). At half width the image holds for holdFrames = 14 frames. With a width of 240
 		// that is 6 sliding frames, then 14 held ones.
-		energy = screenWidth;
-		maxEnergy = screenHeight >> 1;
-		damage = -20;
-		waitCounter = 0;
-		angle = 14;
-		switch(pendingAction){
+		slideX = screenWidth;
+		slideY = screenHeight >> 1;
+		slideSpeed = -20;
+		holdCount = 0;
+		holdFrames = 14;
+		switch(transition){
 			case 0:
-				explosionFrames = new Image[3];
-				for(byte i = 0; i < explosionFrames.length; i++) {
-					explosionFrames[i] = ImageLoader.loadImage("/Image/start"+i+".png");
+				transitionImages = new Image[3];
+				for(byte i = 0; i < transitionImages.length; i++) {
+					transitionImages[i] = ImageLoader.loadImage("/Image/start"+i+".png");
 				}
 				break;
 
 			case 1:
-				explosionFrames = new Image[2];
-				for(byte i = 0; i < explosionFrames.length; i++) {
-					explosionFrames[i] = ImageLoader.loadImage("/Image/complete"+i+".png");
+				transitionImages = new Image[2];
+				for(byte i = 0; i < transitionImages.length; i++) {
+					transitionImages[i] = ImageLoader.loadImage("/Image/complete"+i+".png");
 				}
 				break;
 		}
 	}
 
-	private void releaseResultImages(){
-		for(byte i = 0; i < explosionFrames.length; i++) {
-			explosionFrames[i] = null;
+	private void releaseTransition(){
+		for(byte i = 0; i < transitionImages.length; i++) {
+			transitionImages[i] = null;
 		}
-		explosionFrames = null;
-		pendingAction = -1;
+		transitionImages = null;
+		transition = -1;
 		System.gc();
 	}
 
 	private void drawTransition(Graphics g){
 		// 校验不通过时不绘制
 		if(GameCanvas.check14 != hashString(checkValues[14]) - GameCanvas.CODETIME) {return;}
-		if(energy <= screenWidth >>1){
-			if(waitCounter < angle){
-				waitCounter++;
+		if(slideX <= screenWidth >>1){
+			if(holdCount < holdFrames){
+				holdCount++;
 				g.drawImage(
-						explosionFrames[explosionFrames.length-1],
-						screenWidth >> 1, maxEnergy,
+						transitionImages[transitionImages.length-1],
+						screenWidth >> 1, slideY,
 						Graphics.VCENTER | Graphics.HCENTER);
 				return;
 			}else{
-				if(pendingAction == 1){
+				if(transition == 1){
 					// The player's first three counters go to the info panel hero before
-					// releaseResources2, because setupResults scores from
-					// infoPanel.actor.coins.
+					// releaseScreen, because setupResults scores from
+					// stageIntro.actor.coins.
 					System.arraycopy(
 							actors[playerIndex].coins, 0,
-							infoPanel.actor.coins, 0, 3);
-					releaseResources2();
+							stageIntro.actor.coins, 0, 3);
+					releaseScreen();
 					setupResults();
 					screenState = 9;
 				}
-				releaseResultImages();
+				releaseTransition();
 				return;
 			}
 		}else {
-			switch(pendingAction){
+			switch(transition){
 				case 0:
 					// Case 0 slides two halves in from opposite edges until they meet at the
 					// centre. Case 1 slides one image in from the right.
 					g.drawImage(
-							explosionFrames[0],
-							screenWidth - energy, maxEnergy, Graphics.RIGHT | Graphics.VCENTER);
+							transitionImages[0],
+							screenWidth - slideX, slideY, Graphics.RIGHT | Graphics.VCENTER);
 					g.drawImage(
-							explosionFrames[1],
-							energy, maxEnergy, Graphics.LEFT | Graphics.VCENTER);
+							transitionImages[1],
+							slideX, slideY, Graphics.LEFT | Graphics.VCENTER);
 					break;
 				case 1:
 					g.drawImage(
-							explosionFrames[0],
-							energy, maxEnergy, Graphics.LEFT | Graphics.VCENTER);
+							transitionImages[0],
+							slideX, slideY, Graphics.LEFT | Graphics.VCENTER);
 					break;
 			}
 		}
-		energy += damage;
+		slideX += slideSpeed;
 	}
 
 	// 绘制官兵
@@ -3824,8 +3824,8 @@ final public class GameCanvas extends Canvas
 
 				case 1:
 					// NPCs are hidden while a start or complete transition is pending.
-					// releaseResultImages sets pendingAction back to -1.
-					if(this.pendingAction != -1)break;
+					// releaseTransition sets transition back to -1.
+					if(this.transition != -1)break;
 					enemySprite.paint(g, actor.screenX, actor.screenY, actor.frames[0]);
 					actor.animationDone = enemySprite.nextFrame(actor.frames);
 					break;
@@ -3895,7 +3895,7 @@ final public class GameCanvas extends Canvas
 	}
 
 	// 绘制关卡结算画面
-	private void drawStatusPanel(Graphics g){
+	private void drawResults(Graphics g){
 		g.setColor(0x29b9);
 		g.drawRect(0, 0, screenWidth, screenHeight);
 		g.setColor(0x864ed);
@@ -3929,7 +3929,7 @@ final public class GameCanvas extends Canvas
 			coinSprites[i].nextFrame(coins[i].frames);
 			g.drawImage(estimateImages[2], 160, 94+(i+1)*22, t);
 			ImageLoader.drawNumber(
-					infoPanel.actor.coins[i], -1, 11, backgroundImage,
+					stageIntro.actor.coins[i], -1, 11, backgroundImage,
 					157, baseY+i*22+3+22, t, g);
 		}
 		int t1 = baseY + (this.coins.length + 1) * 22;
@@ -3943,8 +3943,8 @@ final public class GameCanvas extends Canvas
 		// Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so this image sits in the bottom-right
 		// corner.
 		g.drawImage(estimateImages[5], screenWidth, screenHeight, 40);
-		infoPanel.heroSprite.paint(g, 25, 155, infoPanel.actor.frames[0]);
-		infoPanel.heroSprite.nextFrame(infoPanel.actor.frames);
+		stageIntro.heroSprite.paint(g, 25, 155, stageIntro.actor.frames[0]);
+		stageIntro.heroSprite.nextFrame(stageIntro.actor.frames);
 	}
 
 	private void setupResults(){
@@ -3972,10 +3972,10 @@ final public class GameCanvas extends Canvas
 		backgroundImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
 
 		int t2 = 0;
-		for(int i = 0; i < this.infoPanel.actor.coins.length; i ++) {
+		for(int i = 0; i < this.stageIntro.actor.coins.length; i ++) {
 			// Each counter is weighted by 300/(i+1), using integer division. For counters {2,1,0}
 			// and 90 seconds: 600 + 150 + 0 + 90 = 840.
-			t2 += infoPanel.actor.coins[i]*300/(i+1);
+			t2 += stageIntro.actor.coins[i]*300/(i+1);
 		}
 		t2 += elapsedSeconds;
 		// Keeps values 0..4 for non-negative t2, picking one of five glyphs. 840 gives (420/100)%5
@@ -3983,8 +3983,8 @@ final public class GameCanvas extends Canvas
 		fadeLevel = (byte)((t2>>1) / 100 % 5);
 
 		score += t2;
-		infoPanel.actor.setState(6, 0);
-		infoPanel.heroSprite.setAnimation(infoPanel.actor.animation, true, infoPanel.actor.frames, false);
+		stageIntro.actor.setState(6, 0);
+		stageIntro.heroSprite.setAnimation(stageIntro.actor.animation, true, stageIntro.actor.frames, false);
 
 		screenState = 9;
 	}
@@ -4000,7 +4000,7 @@ final public class GameCanvas extends Canvas
 			columnImages[0] = ImageLoader.loadImage("/Image/column0.png");
 			columnImages[1] = ImageLoader.loadImage("/Image/column1.png");
 			columnImages[2] = ImageLoader.loadImage("/Image/column2.png");
-			background2 = ImageLoader.loadImage("/Image/pauseMenuItem.png");
+			pauseMenuItemImage = ImageLoader.loadImage("/Image/pauseMenuItem.png");
 		}
 		hudBackground = ImageLoader.loadImage("/Image/Game/UI/ui.png");
 		bannerImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
@@ -4026,9 +4026,9 @@ final public class GameCanvas extends Canvas
 		// Reads must follow this order.
 		try {
 			DataInputStream stream = new DataInputStream(GameCanvas.openResource(
-					this.getClass(), "/Image/Game/stage"+(mapData[0]%10)+"_"+mapData[1]+".bin"));
+					this.getClass(), "/Image/Game/stage"+(stageProgress[0]%10)+"_"+stageProgress[1]+".bin"));
 			byte[] t = null;
-			playerSprite = infoPanel.heroSprite;
+			playerSprite = stageIntro.heroSprite;
 			t = new byte[5];
 			readBytes(stream, t);
 			Actor player;
@@ -4607,8 +4607,8 @@ final public class GameCanvas extends Canvas
     /* ── load ────────────────────────────────────────────────────────── */
     public final void createStageIntro() {
         // The old intro is dropped first, so its images can be reclaimed while the new one loads.
-        infoPanel = null;
-        infoPanel = new StageIntro();
+        stageIntro = null;
+        stageIntro = new StageIntro();
     }
 
     /** Stage intro: the hero walks across the screen under the stage number. */
@@ -4668,8 +4668,8 @@ final public class GameCanvas extends Canvas
             GameCanvas.graphics.setColor(0);
             GameCanvas.graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-            // The stage number shown is one-based, taken from mapData[0].
-            ImageLoader.drawNumber(mapData[0] + 1, -1, 11,
+            // The stage number shown is one-based, taken from stageProgress[0].
+            ImageLoader.drawNumber(stageProgress[0] + 1, -1, 11,
                                 this.stageNumImage, (screenWidth >> 1) - 10, screenHeight >> 1, 24, GameCanvas.graphics);
             this.heroSprite.paint(GameCanvas.graphics, this.actor.posX, this.actor.posY,
                           this.actor.frames[0]);
@@ -4693,7 +4693,7 @@ final public class GameCanvas extends Canvas
     }
 
     private void showStageIntro() {
-        this.infoPanel.start();
+        this.stageIntro.start();
         try {
             this.repaint();
             this.serviceRepaints();
@@ -4702,7 +4702,7 @@ final public class GameCanvas extends Canvas
     }
 
     public final void storeData() {
-        gameData.store(levelData, hiscoreNames, highScores);
+        gameData.store(savedProgress, hiscoreNames, highScores);
     }
 
     public final void restoreData() {
@@ -4711,7 +4711,7 @@ final public class GameCanvas extends Canvas
         if (check4 != hashString(checkValues[4]) - CODETIME)
             return;
 
-        gameData.restore(levelData, hiscoreNames, highScores);
+        gameData.restore(savedProgress, hiscoreNames, highScores);
     }
 
     public final void hideNotify() {
@@ -4726,13 +4726,13 @@ final public class GameCanvas extends Canvas
         }
         if (screenState != 5 && Hud.state != 9) {
             // State 11 is the stage intro (set by StageIntro.start). Hiding during the intro
-            // resumes in screenState 1 with loaded set, rather than going back into the intro.
+            // resumes in screenState 1 with startPaused set, rather than going back into the intro.
             if (screenState == 11) {
-                phase = 1;
-                loaded = true;
+                previousScreen = 1;
+                startPaused = true;
             }
             else
-                phase = screenState;
+                previousScreen = screenState;
 
             GameData.save();
             screenState = 5;
@@ -4743,7 +4743,7 @@ final public class GameCanvas extends Canvas
     }
 
     public final void startGame() {
-        appTitle = "gameStart()";
+        debugTag = "gameStart()";
         thread = new Thread(this);
         thread.start();
     }
@@ -5756,7 +5756,7 @@ final public class GameCanvas extends Canvas
 						this.menuPositions[1] = -this.menuPositions[4];
 					}
 					// Once a result is set, enemies, items and missiles stop updating.
-					if(pendingAction != -1) return;
+					if(transition != -1) return;
 					// **************************
 					// 場景中的敵人動態處理
 					
@@ -6014,19 +6014,19 @@ final public class GameCanvas extends Canvas
 									// Once respawns run out, the enemy is removed and i-- keeps
 									// the loop aligned. When cameraYCopy hits 0 with the player
 									// alive, the stage is cleared. With a threshold of 1, every
-									// clear moves mapData[1] into mapData[0] and
+									// clear moves stageProgress[1] into stageProgress[0] and
 									// resets it.
 									if(curr.respawns==0) {
 										removeItem(i--);
 										// 敵人全滅則過關
 										if((cameraYCopy==0)&&(actors[playerIndex].state!=-1)) {
-											mapData[1]++;
-											if(mapData[1]==1) {
-												mapData[0]++;
-												mapData[1]=0;
+											stageProgress[1]++;
+											if(stageProgress[1]==1) {
+												stageProgress[0]++;
+												stageProgress[1]=0;
 											}
-											pendingAction=1;
-											loadResultImages();
+											transition=1;
+											loadTransition();
 										}
 										break;
 									}

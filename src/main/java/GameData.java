@@ -21,9 +21,9 @@ public class GameData {
 		}
 	}
 
-	/** Plays on from where the music stopped, when sound is on (level 1). */
-	public void start(int level) {
-		if (level == 1 && player != null) {
+	/** Plays on from where the music stopped, when sound is 1 (on). */
+	public void start(int sound) {
+		if (sound == 1 && player != null) {
 			try {
 				player.start();
 			} catch (Exception e) {

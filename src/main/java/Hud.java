@@ -34,8 +34,8 @@ public class Hud {
 		}
 	}
 
-	public void handleKey(int mode) {
-		switch (mode) {
+	public void handleKey(int keyCode) {
+		switch (keyCode) {
 			case 1:
 			case 50:
 				if (cursor > 0) {
@@ -61,8 +61,8 @@ public class Hud {
 			case 0:
 			case 1:
 				canvas.score = 0;
-				canvas.mapData[0] = cursor == 0 ? 0 : canvas.levelData[0];
-				canvas.mapData[1] = cursor == 0 ? 0 : canvas.levelData[1];
+				canvas.stageProgress[0] = cursor == 0 ? 0 : canvas.savedProgress[0];
+				canvas.stageProgress[1] = cursor == 0 ? 0 : canvas.savedProgress[1];
 				canvas.loadStage();
 				break;
 			case 2:

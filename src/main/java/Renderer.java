@@ -18,13 +18,13 @@ public class Renderer {
 		int line = ImageLoader.font.getHeight();
 		for (int i = 0; i < names.length; i++) {
 			g.drawString(names[i] + ":", 10, 20 + i * line * 2, Graphics.LEFT | Graphics.TOP);
-			g.drawString(String.valueOf(canvas.menuItems[i]), 20, 20 + i * line * 2 + line, Graphics.LEFT | Graphics.TOP);
+			g.drawString(String.valueOf(canvas.platformProperties[i]), 20, 20 + i * line * 2 + line, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 
 	/** A soft key goes back to the menu. */
-	public void handleKey(int mode) {
-		if (mode == 6 || mode == 7) {
+	public void handleKey(int keyCode) {
+		if (keyCode == 6 || keyCode == 7) {
 			canvas.releaseOverlay();
 			GameCanvas.screenState = 4;
 		}

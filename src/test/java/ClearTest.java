@@ -18,13 +18,13 @@ public class ClearTest {
         game.playerSprite.setAnimation(enemy.animation, true, enemy.frames, false);
 
         Emu.waitFor(() -> GameCanvas.screenState == 9, 10000);
-        assertArrayEquals(new byte[] {1, 0}, game.mapData);
-        assertArrayEquals(new int[] {2, 1, 1}, game.infoPanel.actor.coins);
+        assertArrayEquals(new byte[] {1, 0}, game.stageProgress);
+        assertArrayEquals(new int[] {2, 1, 1}, game.stageIntro.actor.coins);
         assertEquals(2 * 300 + 300 / 2 + 300 / 3 + game.elapsedSeconds, game.score);
 
         Emu.tap(Emu.SOFT_RIGHT);
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
-        assertEquals(1, game.levelData[0]);
+        assertEquals(1, game.savedProgress[0]);
         assertEquals(600, game.elapsedSeconds, 10);
     }
 }

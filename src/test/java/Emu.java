@@ -43,8 +43,8 @@ public final class Emu {
         } else {
             tap(SOFT_RIGHT);
         }
-        game.levelData[0] = (byte) a;
-        game.levelData[1] = (byte) b;
+        game.savedProgress[0] = (byte) a;
+        game.savedProgress[1] = (byte) b;
         tap(DOWN, FIRE);
         waitFor(() -> GameCanvas.screenState == 1, 5000);
     }

@@ -11,7 +11,7 @@ public class EscapeTest {
         GameCanvas game = Emu.start();
         Emu.playStage(game, 0, 3);        // enemy at (2,2) under walls; the cell above it is free
         Actor enemy = game.actors[1];
-        assertTrue(game.pendingAction != -1);           // enemies wait while "start" slides in
+        assertTrue(game.transition != -1);           // enemies wait while "start" slides in
         Emu.call(game, "searchPath", enemy);            // its path is empty: it drops a bomb and runs
 
         assertEquals(35, game.tileGrid[2][2]);

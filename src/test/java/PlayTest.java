@@ -9,7 +9,7 @@ public class PlayTest {
         GameCanvas game = Emu.start();
         Emu.playStage(game, 0, 2);                 // the hero at (0,0), a brick at (0,2)
         Actor hero = game.actors[game.playerIndex];
-        Emu.waitFor(() -> game.pendingAction == -1, 5000);
+        Emu.waitFor(() -> game.transition == -1, 5000);
 
         Emu.press(Emu.RIGHT);
         Emu.waitFor(() -> hero.posX >= 36, 3000);

@@ -115,7 +115,7 @@ public class RulesTest {
     @Test
     public void anInvincibleHeroWalksAndStandsInItsOwnStates() {
         Actor hero = game.actors[0];
-        Emu.waitFor(() -> game.pendingAction == -1, 5000);
+        Emu.waitFor(() -> game.transition == -1, 5000);
         hero.powerMode = 4;
         Emu.press(Emu.LEFT);
         assertEquals(5, hero.state);

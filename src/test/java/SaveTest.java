@@ -12,7 +12,7 @@ public class SaveTest {
         Emu.playStage(game, 4, 0);
         game.score = 450;
         game.elapsedSeconds = 1;
-        Emu.waitFor(() -> game.levelFlags[7] == 1, 10000);
+        Emu.waitFor(() -> game.loseFlags[7] == 1, 10000);
         Emu.tap('5', Emu.DOWN, '5');
         System.exit(GameCanvas.screenState == 4 ? 0 : 1);
     }
@@ -28,6 +28,6 @@ public class SaveTest {
         GameCanvas game = Emu.start("--rms", "file");
         assertArrayEquals(new int[] {500, 450, 400, 300, 200}, GameCanvas.highScores);
         assertEquals("BAA", GameCanvas.hiscoreNames[1]);
-        assertEquals(4, game.levelData[0]);
+        assertEquals(4, game.savedProgress[0]);
     }
 }

@@ -16,7 +16,7 @@ public class SoundTest {
         GameCanvas game = Emu.start();
         Emu.tap(Emu.SOFT_LEFT);
         assertEquals(4, GameCanvas.screenState);
-        assertEquals(1, game.level);
+        assertEquals(1, game.sound);
         Emu.tap(Emu.FIRE);
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
         assertTrue(playing());
@@ -25,7 +25,7 @@ public class SoundTest {
         assertEquals(12, GameCanvas.screenState);
         assertFalse(playing());
         Emu.tap(Emu.DOWN, Emu.DOWN, Emu.FIRE);   // row 2: sound off
-        assertEquals(0, game.level);
+        assertEquals(0, game.sound);
         Emu.tap(Emu.UP, Emu.UP, Emu.FIRE);       // row 0: continue, silent now
         assertEquals(1, GameCanvas.screenState);
         assertFalse(playing());
