@@ -37,7 +37,7 @@ final public class GameCanvas extends Canvas
 
     public static byte screenMode;
     public int lst,curLoadMode;
-    public int x_pos,y_pos,frameCount;
+    public int x_pos,y_pos,letterCursor;
     public Image pauseImage;
     public Image[] columnImages;
     public Image pauseMenuItemImage;
@@ -67,9 +67,9 @@ final public class GameCanvas extends Canvas
 
     public byte transition;
     public int slideX,slideY,slideSpeed,holdCount,holdFrames,startRow;
-    public int startCol,columns,coinCount;
-    public int cursorX;
-    public int cursorY;
+    public int startCol,visibleCols,visibleRows;
+    public int boardOffsetX;
+    public int boardOffsetY;
     public int scrollX;
     public int scrollY;
     public int viewWidth;
@@ -79,47 +79,47 @@ final public class GameCanvas extends Canvas
     public byte[][] boardTiles;
     public int[] barColors;
     public Sprite playerSprite,enemySprite;
-    public int elapsedSeconds;
+    public int secondsLeft;
     public int frameTick;
     public Image[] estimateImages;
     public String[] estimateNames;
     public Actor[] coins;
     public Sprite[] coinSprites;
-    public Image backgroundImage;
-    public byte fadeLevel;
-    public Image[] animFrames;
-    public Sprite[] effectSprites;
-    public Sprite[] buildingSprites;
+    public Image resultNumImage;
+    public byte rating;
+    public Image[] tileImages;
+    public Sprite[] blockSprites;
+    public Sprite[] itemSprites;
     public Actor[] actors;
-    public Sprite bomberSprite;
-    public Vector activeUnits;
-    public Actor[] activeObjects;
+    public Sprite bombSprite;
+    public Vector bombs;
+    public Actor[] drawOrder;
     public int objectCapacity;
     public byte playerIndex;
-    public int comboCount;
-    public int cameraXCopy;
-    public int cameraYCopy;
+    public int playerCount;
+    public int enemyStart;
+    public int enemyCount;
     public int itemStart;
     public int itemCount;
     public int actorEnd;
     public int actorCount;
     public byte[][] tileGrid;
-    public Sprite enemyLayer;
+    public Sprite smokeSprite;
     public Image buttonImage;
     public Image hudBackground;
-    public Image bannerImage;
-    public Image gaugeImage;
-    public Image arrowImage;
-    public Image blinkImage;
-    public Image hudImage;
+    public Image timeNumImage;
+    public Image lifeNumImage;
+    public Image lifeImage;
+    public Image speedupImage;
+    public Image powerupImage;
     public Image bulletupImage;
-    public int[] menuPositions;
+    public int[] hudPositions;
     public int[][] directionOrder;
     public int[][] directions;
     public Stack history;
     public byte[][] changedCells;
     public int depth;
-    public byte[] flagBytes;
+    public byte[] pathStart;
     public Image background;
     public Renderer overlay;
     public StageIntro stageIntro;
@@ -2853,7 +2853,7 @@ final public class GameCanvas extends Canvas
         this.savedProgress = new byte[8];
         // Sound starts on (1).
         this.sound = 1;
-        // Two bytes, zero-filled, like flagBytes below.
+        // Two bytes, zero-filled, like pathStart below.
         this.stageProgress = new byte[2];
         // The length 5 matches the five properties read below. Adding a property needs a larger
         // array.
@@ -2868,22 +2868,22 @@ final public class GameCanvas extends Canvas
         this.loseFlags = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
         this.loseFlagsStart = new int[]{0, 110, 0, 4, 0, 0, 0, 0};
         // Fixed at 11 for every new canvas.
-        this.columns = 11;
+        this.visibleCols = 11;
         // Every canvas starts with this count of 14.
-        this.coinCount = 14;
+        this.visibleRows = 14;
         // The cursor starts at the top-left cell, 0 by 0.
-        this.cursorX = 0;
-        this.cursorY = 0;
+        this.boardOffsetX = 0;
+        this.boardOffsetY = 0;
         // The view size is copied from the static screen constants once, here. Changing
         // screenWidth or screenHeight afterwards does not update viewWidth, viewHeight or
-        // menuPositions on an existing canvas.
+        // hudPositions on an existing canvas.
         this.viewWidth = screenWidth;
         this.viewHeight = screenHeight;
         this.barColors = new int[]{41214, 39678, 37631, 34803, 30947, 91337};
         this.estimateNames = new String[]{"top", "time", "frame", "total", "estimate", "skip", "level"};
         // With the default height of 320 this yields {320, 0, 295, 320, 5}. The third entry is 25
         // pixels short of the bottom, and it is computed from screenHeight at this moment only.
-        this.menuPositions = new int[]{screenHeight, 0, screenHeight - 25, screenHeight, 5};
+        this.hudPositions = new int[]{screenHeight, 0, screenHeight - 25, screenHeight, 5};
         // Same 4 by 2 shape as directions, zero-filled until written.
         this.directionOrder = new int[4][2];
         // Four unit steps, each with exactly one non-zero component. On an lcdui canvas y grows
@@ -2896,7 +2896,7 @@ final public class GameCanvas extends Canvas
         this.history = new Stack();
         this.depth = 0;
         // Two bytes, zero-filled.
-        this.flagBytes = new byte[2];
+        this.pathStart = new byte[2];
         int[][] additionalOffsets = {{64, 66}, {156, 85}, {55, 111}};
         // This is the MIDP Canvas call that takes the whole display. The view fields above come
         // from the static constants, not from getWidth() or getHeight(), so they stay 240 by 320
@@ -2986,7 +2986,7 @@ final public class GameCanvas extends Canvas
                 case 3:
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    ImageLoader.drawHiscoreTable(hiscoreRank, frameCount, hiscoreNumImage, hiscoreCharImage, g);
+                    ImageLoader.drawHiscoreTable(hiscoreRank, letterCursor, hiscoreNumImage, hiscoreCharImage, g);
                     break;
                 case 4:
                     gameMenu.paint(g);
@@ -3017,35 +3017,35 @@ final public class GameCanvas extends Canvas
                 case 2:
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
-                    // The map and units are drawn in world coordinates offset by cursorX and
-                    // cursorY. The offset is removed before the HUD so that the HUD stays in
+                    // The map and units are drawn in world coordinates offset by boardOffsetX and
+                    // boardOffsetY. The offset is removed before the HUD so that the HUD stays in
                     // screen coordinates.
-                    g.translate(cursorX, cursorY);
+                    g.translate(boardOffsetX, boardOffsetY);
                     drawTiles(g);
                     Actor unit;
-                    for (int i = 0; i < activeUnits.size(); i++) {
-                        switch ((unit = (Actor) activeUnits.elementAt(i)).state) {
+                    for (int i = 0; i < bombs.size(); i++) {
+                        switch ((unit = (Actor) bombs.elementAt(i)).state) {
                             case 1:
                                 for (byte seq = 0; seq < unit.armFrames.length; seq++) {
                                     // Tiles are 24 pixels. For example, col 3 with scrollX 10 is
                                     // drawn at x = 72 - 10 = 62.
-                                    bomberSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.armFrames[seq][0]);
+                                    bombSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.armFrames[seq][0]);
                                     // When any arm's sequence ends, the unit is finished. Its
                                     // owner's count drops by one, its grid cell is cleared and it
-                                    // leaves activeUnits, and i steps back onto the unit that takes its
+                                    // leaves bombs, and i steps back onto the unit that takes its
                                     // place. The break leaves only the arm loop.
-                                    unit.animationDone = bomberSprite.nextFrame(unit.armFrames[seq]);
+                                    unit.animationDone = bombSprite.nextFrame(unit.armFrames[seq]);
                                     if (unit.animationDone) {
                                         unit.owner.bombsPlaced--;
                                         tileGrid[unit.row][unit.col] = 0;
-                                        activeUnits.removeElementAt(i--);
+                                        bombs.removeElementAt(i--);
                                         break;
                                     }
                                 }
                                 break;
                             case 0:
-                                bomberSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.frames[0]);
-                                bomberSprite.nextFrame(unit.frames);
+                                bombSprite.paint(g, unit.col * 24 - scrollX, unit.row * 24 - scrollY, unit.frames[0]);
+                                bombSprite.nextFrame(unit.frames);
                                 // waitTicks counts down once per painted frame. At zero the unit
                                 // switches to state 1 and its four arms are set up in this same
                                 // frame.
@@ -3056,16 +3056,16 @@ final public class GameCanvas extends Canvas
                                         // seq + 1. With range 2 that is ids 9 to 12 for seq 0 to
                                         // 3. The four loops below shorten an arm when a tile
                                         // blocks it.
-                                        bomberSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.armFrames[seq], false);
+                                        bombSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.armFrames[seq], false);
                                     }
                                     // each arm of the blast stops at the first blocking tile in its direction
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row - step >= 0 && tileGrid[unit.row - step][unit.col] >= Actor.firstTileId && tileGrid[unit.row - step][unit.col] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 1, true, unit.armFrames[0], false);
+                                                bombSprite.setAnimation(step * 4 + 1, true, unit.armFrames[0], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 1, true, unit.armFrames[0], false);
+                                                bombSprite.setAnimation((step - 1) * 4 + 1, true, unit.armFrames[0], false);
                                                 break;
                                             }
                                         }
@@ -3073,10 +3073,10 @@ final public class GameCanvas extends Canvas
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.row + step <= mapRows - 1 && tileGrid[unit.row + step][unit.col] >= Actor.firstTileId && tileGrid[unit.row + step][unit.col] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row + step][unit.col] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 2, true, unit.armFrames[1], false);
+                                                bombSprite.setAnimation(step * 4 + 2, true, unit.armFrames[1], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 2, true, unit.armFrames[1], false);
+                                                bombSprite.setAnimation((step - 1) * 4 + 2, true, unit.armFrames[1], false);
                                                 break;
                                             }
                                         }
@@ -3084,10 +3084,10 @@ final public class GameCanvas extends Canvas
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col - step >= 0 && tileGrid[unit.row][unit.col - step] >= Actor.firstTileId && tileGrid[unit.row][unit.col - step] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row][unit.col - step] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 3, true, unit.armFrames[2], false);
+                                                bombSprite.setAnimation(step * 4 + 3, true, unit.armFrames[2], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 3, true, unit.armFrames[2], false);
+                                                bombSprite.setAnimation((step - 1) * 4 + 3, true, unit.armFrames[2], false);
                                                 break;
                                             }
                                         }
@@ -3095,10 +3095,10 @@ final public class GameCanvas extends Canvas
                                     for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
                                         if (unit.col + step <= mapCols - 1 && tileGrid[unit.row][unit.col + step] >= Actor.firstTileId && tileGrid[unit.row][unit.col + step] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row][unit.col + step] - Actor.firstTileId)]) {
-                                                bomberSprite.setAnimation(step * 4 + 4, true, unit.armFrames[3], false);
+                                                bombSprite.setAnimation(step * 4 + 4, true, unit.armFrames[3], false);
                                                 break;
                                             } else {
-                                                bomberSprite.setAnimation((step - 1) * 4 + 4, true, unit.armFrames[3], false);
+                                                bombSprite.setAnimation((step - 1) * 4 + 4, true, unit.armFrames[3], false);
                                                 break;
                                             }
                                         }
@@ -3113,7 +3113,7 @@ final public class GameCanvas extends Canvas
                         }
                     }
                     drawObjects(g);
-                    g.translate(-cursorX, -cursorY);
+                    g.translate(-boardOffsetX, -boardOffsetY);
                     // The clip is reset after the world drawing, which may have changed it.
                     g.setClip(0, 0, screenWidth, screenHeight);
                     drawHud(g);
@@ -3171,32 +3171,32 @@ final public class GameCanvas extends Canvas
                     // falls through: the level resources are released as well
                 case 1:
                     hudBackground = null;
-                    bannerImage = null;
-                    gaugeImage = null;
-                    blinkImage = null;
-                    hudImage = null;
+                    timeNumImage = null;
+                    lifeNumImage = null;
+                    speedupImage = null;
+                    powerupImage = null;
                     bulletupImage = null;
-                    arrowImage = null;
-                    enemyLayer.release();
-                    enemyLayer = null;
+                    lifeImage = null;
+                    smokeSprite.release();
+                    smokeSprite = null;
                     for (int i = 0; i < actors.length; i++) {
                         actors[i] = null;
                     }
-                    for (int i = 0; i < buildingSprites.length; i++) {
-                        buildingSprites[i].release();
-                        buildingSprites[i] = null;
+                    for (int i = 0; i < itemSprites.length; i++) {
+                        itemSprites[i].release();
+                        itemSprites[i] = null;
                     }
                     enemySprite.release();
                     enemySprite = null;
-                    for (int i = 0; i < animFrames.length; i++) {
-                        animFrames[i] = null;
+                    for (int i = 0; i < tileImages.length; i++) {
+                        tileImages[i] = null;
                     }
                     boardTiles = null;
-                    for (int i = 0; i < effectSprites.length; i++) {
-                        effectSprites[i].release();
-                        effectSprites[i] = null;
+                    for (int i = 0; i < blockSprites.length; i++) {
+                        blockSprites[i].release();
+                        blockSprites[i] = null;
                     }
-                    effectSprites = null;
+                    blockSprites = null;
                     tileGrid = null;
                     actors = null;
                     break;
@@ -3214,7 +3214,7 @@ final public class GameCanvas extends Canvas
                         estimateImages[i] = null;
                     }
                     estimateImages = null;
-                    backgroundImage = null;
+                    resultNumImage = null;
                 }
             }
         } catch (Exception exception1) {
@@ -3463,30 +3463,30 @@ final public class GameCanvas extends Canvas
                     case 1:
                     case 50:
                         // Name letters wrap between 'A' and 'Z' in both directions.
-                        if (glyphs[frameCount] == 'A') {
-                            glyphs[frameCount] = 'Z';
+                        if (glyphs[letterCursor] == 'A') {
+                            glyphs[letterCursor] = 'Z';
                             break;
                         }
-                        glyphs[frameCount]--;
+                        glyphs[letterCursor]--;
                         break;
                     case 2:
                     case 56:
-                        if (glyphs[frameCount] == 'Z') {
-                            glyphs[frameCount] = 'A';
+                        if (glyphs[letterCursor] == 'Z') {
+                            glyphs[letterCursor] = 'A';
                             break;
                         }
-                        glyphs[frameCount]++;
+                        glyphs[letterCursor]++;
                         break;
                     case 3:
                     case 52:
-                        if (frameCount > 0) {
-                            frameCount--;
+                        if (letterCursor > 0) {
+                            letterCursor--;
                         }
                         break;
                     case 4:
                     case 54:
-                        if (frameCount < glyphs.length - 1) {
-                            frameCount++;
+                        if (letterCursor < glyphs.length - 1) {
+                            letterCursor++;
                         }
                         break;
                     case 5:
@@ -3569,7 +3569,7 @@ final public class GameCanvas extends Canvas
                 screenState = 3;
                 hiscoreCharImage = ImageLoader.loadImage("/Image/hiscoreChars.png");
                 hiscoreNumImage = ImageLoader.loadImage("/Image/hiscoreNum.png");
-                frameCount = 0;
+                letterCursor = 0;
             } else {
                 gameMenu.reset();
                 screenState = 4;
@@ -3655,32 +3655,32 @@ final public class GameCanvas extends Canvas
     }
 
     private void drawHud(Graphics g) {
-        // menuPositions holds the HUD's y position, its per-frame step, its lower limit and its
+        // hudPositions holds the HUD's y position, its per-frame step, its lower limit and its
         // upper limit.
-        g.drawImage(hudBackground, screenWidth >> 1, menuPositions[0], Graphics.HCENTER | Graphics.TOP);
-        g.drawImage(arrowImage, 37, menuPositions[0] + 23, Graphics.LEFT | Graphics.BOTTOM);
-        ImageLoader.drawNumber(actors[playerIndex].respawns, 1, 10, gaugeImage, 37 + arrowImage.getWidth() + 3, menuPositions[0] + 22, 36, g);
+        g.drawImage(hudBackground, screenWidth >> 1, hudPositions[0], Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(lifeImage, 37, hudPositions[0] + 23, Graphics.LEFT | Graphics.BOTTOM);
+        ImageLoader.drawNumber(actors[playerIndex].respawns, 1, 10, lifeNumImage, 37 + lifeImage.getWidth() + 3, hudPositions[0] + 22, 36, g);
         // Time is shown as minutes, cell 10 as a separator, then seconds. For example, 125 seconds
         // shows 02, the separator, and 05.
-        ImageLoader.drawNumber(elapsedSeconds / 60, 2, 11, bannerImage, 167, menuPositions[0] + 21, 36, g);
-        ImageLoader.drawCell(10, 11, 0, bannerImage, 182, menuPositions[0] + 21, 36, g);
-        ImageLoader.drawNumber(elapsedSeconds % 60, 2, 11, bannerImage, 190, menuPositions[0] + 21, 36, g);
+        ImageLoader.drawNumber(secondsLeft / 60, 2, 11, timeNumImage, 167, hudPositions[0] + 21, 36, g);
+        ImageLoader.drawCell(10, 11, 0, timeNumImage, 182, hudPositions[0] + 21, 36, g);
+        ImageLoader.drawNumber(secondsLeft % 60, 2, 11, timeNumImage, 190, hudPositions[0] + 21, 36, g);
         if (actors[playerIndex].range > 1) {
-            g.drawImage(hudImage, 101, menuPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(powerupImage, 101, hudPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (actors[playerIndex].baseSpeedFactor == 2) {
-            g.drawImage(blinkImage, 120, menuPositions[0] + 15, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(speedupImage, 120, hudPositions[0] + 15, Graphics.HCENTER | Graphics.BOTTOM);
         }
         if (actors[playerIndex].maxBombs > 1) {
-            g.drawImage(bulletupImage, 139, menuPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawImage(bulletupImage, 139, hudPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
         }
         // The HUD slides by the step each frame and is clamped at the limit it moves towards. For
         // example, starting at -30 with step 5 and an upper limit of 0, it settles after 6 frames.
-        menuPositions[0] += menuPositions[1];
-        if (menuPositions[1] > 0 && menuPositions[0] >= menuPositions[3]) {
-            menuPositions[0] = menuPositions[3];
-        } else if (menuPositions[1] < 0 && menuPositions[0] <= menuPositions[2]) {
-            menuPositions[0] = menuPositions[2];
+        hudPositions[0] += hudPositions[1];
+        if (hudPositions[1] > 0 && hudPositions[0] >= hudPositions[3]) {
+            hudPositions[0] = hudPositions[3];
+        } else if (hudPositions[1] < 0 && hudPositions[0] <= hudPositions[2]) {
+            hudPositions[0] = hudPositions[2];
         }
     }
 
@@ -3812,10 +3812,10 @@ final public class GameCanvas extends Canvas
 	private void drawObjects(Graphics g){
 		// Sorted every frame before painting, so actors with a higher screenY are painted later
 		// and cover the ones before them.
-		sortObjects(activeObjects, actorEnd);
+		sortObjects(drawOrder, actorEnd);
 		for(int i = 0; i < actorEnd; i ++){
 			Actor actor;
-			switch((actor = activeObjects[i]).kind){
+			switch((actor = drawOrder[i]).kind){
 				case 0:
 					if(actor.state == -1)	break;
 					playerSprite.paint(g, actor.screenX, actor.screenY, actor.frames[0]);
@@ -3849,14 +3849,14 @@ final public class GameCanvas extends Canvas
 						// Idle effect actors are painted only inside the visible tile window (rows
 						// from startRow, columns from startCol). Other states are painted with
 						// the smoke layer, wherever they are.
-						if(actor.row >= startRow && actor.row <= startRow+coinCount
-								&& actor.col >= startCol && actor.col <= startCol+columns){
-							effectSprites[actor.spriteIndex].paint(g, actor.screenX, actor.screenY, actor.frames[0]);
-							effectSprites[actor.spriteIndex].nextFrame(actor.frames);
+						if(actor.row >= startRow && actor.row <= startRow+visibleRows
+								&& actor.col >= startCol && actor.col <= startCol+visibleCols){
+							blockSprites[actor.spriteIndex].paint(g, actor.screenX, actor.screenY, actor.frames[0]);
+							blockSprites[actor.spriteIndex].nextFrame(actor.frames);
 						}
 					}else{
-						enemyLayer.paint(g, actor.screenX, actor.screenY, actor.frames[0]);
-						actor.animationDone = enemyLayer.nextFrame(actor.frames);
+						smokeSprite.paint(g, actor.screenX, actor.screenY, actor.frames[0]);
+						actor.animationDone = smokeSprite.nextFrame(actor.frames);
 					}
 				} break;
 
@@ -3870,8 +3870,8 @@ final public class GameCanvas extends Canvas
 				{
 					actor.screenX = actor.col*24 - scrollX;
 					actor.screenY = actor.row*24 - scrollY;
-					buildingSprites[actor.spriteIndex].paint(g, actor.screenX, actor.screenY, actor.frames[0]);
-					buildingSprites[actor.spriteIndex].nextFrame(actor.frames);
+					itemSprites[actor.spriteIndex].paint(g, actor.screenX, actor.screenY, actor.frames[0]);
+					itemSprites[actor.spriteIndex].nextFrame(actor.frames);
 				} break;
 			}
 		}
@@ -3880,18 +3880,18 @@ final public class GameCanvas extends Canvas
 	// 绘制作战地图
 	private void drawTiles(Graphics g){
 		g.setClip(0, 0, viewWidth, viewHeight);
-		// Only the tile window is drawn: coinCount rows starting at startRow and columns cells
+		// Only the tile window is drawn: visibleRows rows starting at startRow and visibleCols cells
 		// starting at startCol. Cells past the board edge are skipped.
-		for(int i = startRow; i < startRow+coinCount; i ++)
-			for(int j = startCol; j < startCol+columns; j ++){
+		for(int i = startRow; i < startRow+visibleRows; i ++)
+			for(int j = startCol; j < startCol+visibleCols; j ++){
 				if(i < boardTiles.length && j < boardTiles[i].length){
-					g.drawImage(animFrames[boardTiles[i][j]],
+					g.drawImage(tileImages[boardTiles[i][j]],
 							j*24 - scrollX, i*24 - scrollY, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		// The clip is set back to the screen minus the board offsets, so later drawing is not
 		// limited to the map view.
-		g.setClip(0, 0, screenWidth - cursorX, screenHeight - cursorY);
+		g.setClip(0, 0, screenWidth - boardOffsetX, screenHeight - boardOffsetY);
 	}
 
 	// 绘制关卡结算画面
@@ -3916,11 +3916,11 @@ final public class GameCanvas extends Canvas
 		g.drawImage(estimateImages[1], 70 + offset, yOffset, Graphics.TOP | Graphics.HCENTER);
 		g.drawImage(estimateImages[2], 160 + offset, yOffset, t);
 		// Time is shown as minutes:seconds. Glyph 10 of the digit strip is the separator.
-		ImageLoader.drawNumber(elapsedSeconds / 60, 2, 11, backgroundImage,
+		ImageLoader.drawNumber(secondsLeft / 60, 2, 11, resultNumImage,
 				133+offset, 3 + yOffset, t, g);
-		ImageLoader.drawCell(10, 11, 0, backgroundImage,
+		ImageLoader.drawCell(10, 11, 0, resultNumImage,
 				142+offset, 3 + yOffset, t, g);
-		ImageLoader.drawNumber(elapsedSeconds % 60, 2, 11, backgroundImage,
+		ImageLoader.drawNumber(secondsLeft % 60, 2, 11, resultNumImage,
 				157+offset, 3 + yOffset, t, g);
 
 		for(int i = 0; i < this.coins.length; i++) {
@@ -3929,16 +3929,16 @@ final public class GameCanvas extends Canvas
 			coinSprites[i].nextFrame(coins[i].frames);
 			g.drawImage(estimateImages[2], 160, 94+(i+1)*22, t);
 			ImageLoader.drawNumber(
-					stageIntro.actor.coins[i], -1, 11, backgroundImage,
+					stageIntro.actor.coins[i], -1, 11, resultNumImage,
 					157, baseY+i*22+3+22, t, g);
 		}
 		int t1 = baseY + (this.coins.length + 1) * 22;
 		g.drawImage(estimateImages[3], 160, t1, t);
 		ImageLoader.drawNumber(
-				score, -1, 11, backgroundImage,
+				score, -1, 11, resultNumImage,
 				157, t1+3, t, g);
 		g.drawImage(estimateImages[4], 120, 220, t);
-		ImageLoader.drawCell(fadeLevel, 5, 0, estimateImages[6], 117, 218, t, g);
+		ImageLoader.drawCell(rating, 5, 0, estimateImages[6], 117, 218, t, g);
 
 		// Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so this image sits in the bottom-right
 		// corner.
@@ -3969,7 +3969,7 @@ final public class GameCanvas extends Canvas
 		{
 			estimateImages[i] = ImageLoader.loadImage("/Image/Game/Estimate/"+estimateNames[i]+".png");
 		}
-		backgroundImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
+		resultNumImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
 
 		int t2 = 0;
 		for(int i = 0; i < this.stageIntro.actor.coins.length; i ++) {
@@ -3977,10 +3977,10 @@ final public class GameCanvas extends Canvas
 			// and 90 seconds: 600 + 150 + 0 + 90 = 840.
 			t2 += stageIntro.actor.coins[i]*300/(i+1);
 		}
-		t2 += elapsedSeconds;
+		t2 += secondsLeft;
 		// Keeps values 0..4 for non-negative t2, picking one of five glyphs. 840 gives (420/100)%5
 		// = 4.
-		fadeLevel = (byte)((t2>>1) / 100 % 5);
+		rating = (byte)((t2>>1) / 100 % 5);
 
 		score += t2;
 		stageIntro.actor.setState(6, 0);
@@ -4003,21 +4003,21 @@ final public class GameCanvas extends Canvas
 			pauseMenuItemImage = ImageLoader.loadImage("/Image/pauseMenuItem.png");
 		}
 		hudBackground = ImageLoader.loadImage("/Image/Game/UI/ui.png");
-		bannerImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
-		gaugeImage = ImageLoader.loadImage("/Image/Game/UI/lifeNum.png");
-		blinkImage = ImageLoader.loadImage("/Image/Game/UI/speedup.png");
-		hudImage = ImageLoader.loadImage("/Image/Game/UI/powerup.png");
+		timeNumImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
+		lifeNumImage = ImageLoader.loadImage("/Image/Game/UI/lifeNum.png");
+		speedupImage = ImageLoader.loadImage("/Image/Game/UI/speedup.png");
+		powerupImage = ImageLoader.loadImage("/Image/Game/UI/powerup.png");
 		bulletupImage = ImageLoader.loadImage("/Image/Game/UI/bulletup.png");
-		arrowImage = ImageLoader.loadImage("/Image/Game/UI/life.png");
+		lifeImage = ImageLoader.loadImage("/Image/Game/UI/life.png");
 		// The actors array holds 120 entries until addItem grows it.
 		objectCapacity = 120;
 		this.actors = new Actor[objectCapacity];
-		enemyLayer = new Sprite(screenWidth, screenHeight);
-		enemyLayer.load("smoke", 0);
-		this.buildingSprites = new Sprite[Actor.itemNames.length];
-		for(int i = 0; i < this.buildingSprites.length; i ++){
-			this.buildingSprites[i] = new Sprite(screenWidth, screenHeight);
-			this.buildingSprites[i].load(Actor.itemNames[i], 2);
+		smokeSprite = new Sprite(screenWidth, screenHeight);
+		smokeSprite.load("smoke", 0);
+		this.itemSprites = new Sprite[Actor.itemNames.length];
+		for(int i = 0; i < this.itemSprites.length; i ++){
+			this.itemSprites[i] = new Sprite(screenWidth, screenHeight);
+			this.itemSprites[i].load(Actor.itemNames[i], 2);
 		}
 
 		// Record order in the stage file: a 5-byte player, an NPC count byte and 6-byte NPC
@@ -4036,19 +4036,19 @@ final public class GameCanvas extends Canvas
 			playerSprite.setAnimation(player.animation, true, player.frames, false);
 			int count = 0;
 			playerIndex = 0;
-			comboCount = 1;
+			playerCount = 1;
 			this.actors[count++] = player;
 
-			bomberSprite = new Sprite(screenWidth, screenHeight);
-			bomberSprite.load("bomber", 1);
-			activeUnits = new Vector();
+			bombSprite = new Sprite(screenWidth, screenHeight);
+			bombSprite.load("bomber", 1);
+			bombs = new Vector();
 
 			enemySprite = new Sprite(screenWidth, screenHeight);
 			enemySprite.load("npc", 2);
 
 			// 读取怪
-			cameraXCopy = 1; cameraYCopy = stream.readByte();
-			for(int i = 0; i < cameraYCopy; i ++){
+			enemyStart = 1; enemyCount = stream.readByte();
+			for(int i = 0; i < enemyCount; i ++){
 				byte[] aData = new byte[6];
 				readBytes(stream, aData);
 				Actor aSprite = new Actor();
@@ -4063,12 +4063,12 @@ final public class GameCanvas extends Canvas
 			Image mapImg = ImageLoader.loadImage("/Image/Game/"+mapTheme+"/map0.png");
 			// The tile strip is cut into 24x24 cells. A 240-pixel-wide image gives 10 tiles, and
 			// values in boardTiles index them.
-			int frameCount = mapImg.getWidth()/24;
+			int tileCount = mapImg.getWidth()/24;
 			// 将地图图片切分为图块
-			animFrames = new Image[frameCount];
-			for (int i = 0; i < frameCount; i++) {
-				animFrames[i] = Image.createImage(24, 24);
-				Graphics gd = animFrames[i].getGraphics();
+			tileImages = new Image[tileCount];
+			for (int i = 0; i < tileCount; i++) {
+				tileImages[i] = Image.createImage(24, 24);
+				Graphics gd = tileImages[i].getGraphics();
 				gd.drawImage(mapImg, -24*i, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			// 读入作战地图数据
@@ -4087,15 +4087,15 @@ final public class GameCanvas extends Canvas
 
 			byte[] bytes = new byte[stream.readShort()];
 			readBytes(stream, bytes);
-			effectSprites = new Sprite[bytes.length];
-			for(int i = 0; i < effectSprites.length; i ++){
-				effectSprites[i] = new Sprite(screenWidth, screenHeight);
-				effectSprites[i].load(mapTheme+"/"+Actor.blockNames[bytes[i]], 2);
+			blockSprites = new Sprite[bytes.length];
+			for(int i = 0; i < blockSprites.length; i ++){
+				blockSprites[i] = new Sprite(screenWidth, screenHeight);
+				blockSprites[i].load(mapTheme+"/"+Actor.blockNames[bytes[i]], 2);
 			}
 			// 读取地图上障碍物数据
 			int lb = stream.readShort();
 
-			itemStart = cameraXCopy + cameraYCopy;
+			itemStart = enemyStart + enemyCount;
 			itemCount = lb;
 			tileGrid = new byte[boardTiles.length][boardTiles[0].length];
 			for(int i = 0; i < tileGrid.length; i ++){
@@ -4108,7 +4108,7 @@ final public class GameCanvas extends Canvas
 				readBytes(stream, data);
 				Actor item = new Actor();
 				item.init(data);
-				effectSprites[item.spriteIndex].setAnimation(item.animation, false, item.frames, false);
+				blockSprites[item.spriteIndex].setAnimation(item.animation, false, item.frames, false);
 
 				this.actors[count ++] = item;
 				// Each obstacle's kind is stored in tileGrid at row data[3], column data[4], so
@@ -4116,16 +4116,16 @@ final public class GameCanvas extends Canvas
 				tileGrid[data[3]][data[4]] = data[0];
 			}
 
-			actorEnd = comboCount + cameraYCopy + itemCount;
+			actorEnd = playerCount + enemyCount + itemCount;
 
-			this.activeObjects = new Actor[this.actors.length];
-			System.arraycopy(this.actors, 0, this.activeObjects, 0, this.activeObjects.length);
+			this.drawOrder = new Actor[this.actors.length];
+			System.arraycopy(this.actors, 0, this.drawOrder, 0, this.drawOrder.length);
 			for(int i = 0; i < actorEnd; i ++)
 			{
 				this.actors[i].index = i;
 			}
 
-			elapsedSeconds = stream.readShort();
+			secondsLeft = stream.readShort();
 
 			stream.close();
 		}catch(Exception e) {
@@ -4191,22 +4191,22 @@ final public class GameCanvas extends Canvas
 			this.actors = new Actor[objectCapacity];
 			System.arraycopy(temp, 0, this.actors, 0, objectCapacity);
 
-			System.arraycopy(this.activeObjects, 0, temp, 0, actorEnd);
-			this.activeObjects = null;
-			this.activeObjects = new Actor[objectCapacity];
-			System.arraycopy(temp, 0, this.activeObjects, 0, objectCapacity);
+			System.arraycopy(this.drawOrder, 0, temp, 0, actorEnd);
+			this.drawOrder = null;
+			this.drawOrder = new Actor[objectCapacity];
+			System.arraycopy(temp, 0, this.drawOrder, 0, objectCapacity);
 		}
 		switch(actor.kind){
 			case 1:
 			case 2:{
 
-				// NPCs are inserted at cameraXCopy, shifting later entries up one, so they stay
+				// NPCs are inserted at enemyStart, shifting later entries up one, so they stay
 				// grouped after the player block.
-				Actor[] at = new Actor[actorEnd - cameraXCopy];
-				System.arraycopy(this.actors, cameraXCopy, at, 0, at.length);
-				this.actors[cameraXCopy] = actor;
-				System.arraycopy(at, 0, this.actors, cameraXCopy + 1, at.length);
-				cameraYCopy ++;
+				Actor[] at = new Actor[actorEnd - enemyStart];
+				System.arraycopy(this.actors, enemyStart, at, 0, at.length);
+				this.actors[enemyStart] = actor;
+				System.arraycopy(at, 0, this.actors, enemyStart + 1, at.length);
+				enemyCount ++;
 
 				itemStart ++;
 				actorEnd++;
@@ -4232,7 +4232,7 @@ final public class GameCanvas extends Canvas
 			this.actors[i].index = i;
 		}
 		// New actors go to the end of the draw list, and the next sort moves them into place.
-		this.activeObjects[actorEnd - 1] = actor;
+		this.drawOrder[actorEnd - 1] = actor;
 	}
 
 	// 移除指定官兵
@@ -4240,16 +4240,16 @@ final public class GameCanvas extends Canvas
 
 		switch(this.actors[index].kind){
 			case 0: {
-				comboCount--;
+				playerCount--;
 
-				cameraXCopy --;
+				enemyStart --;
 
 				itemStart --;
 			}break;
 
 			case 1:
 			case 2:{
-				cameraYCopy --;
+				enemyCount --;
 
 				itemStart --;
 			}	break;
@@ -4280,14 +4280,14 @@ final public class GameCanvas extends Canvas
 		// 从绘制顺序列表中移除
 		int startPos = -1;
 		try {
-			while(this.activeObjects[++startPos].index != index);
+			while(this.drawOrder[++startPos].index != index);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
 		Actor[] at = new Actor[actorEnd - startPos - 1];
-		System.arraycopy(this.activeObjects, startPos + 1, at, 0, at.length);
-		System.arraycopy(at, 0, this.activeObjects, startPos, at.length);
+		System.arraycopy(this.drawOrder, startPos + 1, at, 0, at.length);
+		System.arraycopy(at, 0, this.drawOrder, startPos, at.length);
 
 		// Both lists are closed up by one, then indices are renumbered.
 		Actor[] at1 = new Actor[actorEnd - index - 1];
@@ -4307,12 +4307,12 @@ final public class GameCanvas extends Canvas
 		this.actors[index] = actor;
 		int pos = -1;
 		try {
-			while(this.activeObjects[++pos].index != index);
+			while(this.drawOrder[++pos].index != index);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		this.activeObjects[pos] = actor;
+		this.drawOrder[pos] = actor;
 	}
 
 	// 深度优先寻路, 无路可走时沿历史栈回退
@@ -4328,7 +4328,7 @@ final public class GameCanvas extends Canvas
 			if(this.history.size() > 0){
 				this.history.pop();
 				if(this.history.empty()){
-					neighbor = flagBytes;
+					neighbor = pathStart;
 				}else{
 					neighbor = (byte[])this.history.peek();
 				}
@@ -4453,8 +4453,8 @@ final public class GameCanvas extends Canvas
         bomb.init(bombData);
         bomb.blastRange = actor.range;
         bomb.owner = actor;
-        bomberSprite.setAnimation(bomb.animation, false, bomb.frames, false);
-        activeUnits.addElement(bomb);
+        bombSprite.setAnimation(bomb.animation, false, bomb.frames, false);
+        bombs.addElement(bomb);
         actor.bombsPlaced++;
         // Marking the tile as 35 makes searchPath treat the cell as blocked.
         tileGrid[bombData[3]][bombData[4]] = 35;
@@ -4533,8 +4533,8 @@ final public class GameCanvas extends Canvas
         depth = 0;
         actor.prevCell[0] = actor.row;
         actor.prevCell[1] = actor.col;
-        flagBytes[0] = actor.prevCell[0];
-        flagBytes[1] = actor.prevCell[1];
+        pathStart[0] = actor.prevCell[0];
+        pathStart[1] = actor.prevCell[1];
 
         orderDirections(actor.row, actor.col, targetRow, targetCol);
         moveUnit(actor.row, actor.col, targetRow, targetCol);
@@ -5246,11 +5246,11 @@ final public class GameCanvas extends Canvas
 					// 每4次更新扣一次時間
 					if (me.state != -1 && frameTick++ == 3) {
 						frameTick = 0;
-						elapsedSeconds--;
+						secondsLeft--;
 						// The time is clamped at 0 before the lose screen loads, so it never shows
 						// a negative value.
-						if (elapsedSeconds < 0) {
-							elapsedSeconds = 0;
+						if (secondsLeft < 0) {
+							secondsLeft = 0;
 							loadLoseScreen(); // '破關失敗!來不及囉'畫面
 						}
 					}
@@ -5264,22 +5264,22 @@ final public class GameCanvas extends Canvas
 							// **************************
 							// 這邊是要 check 道具、牆壁、飛彈是否有與玩家碰撞
 							
-							for (int i = itemStart; i < itemStart + itemCount + activeUnits.size(); i++) {
+							for (int i = itemStart; i < itemStart + itemCount + bombs.size(); i++) {
 								Sprite tempSprite;
 								Actor tempActor;
 								
 								if (i >= itemStart + itemCount) {
-									tempActor = (Actor) activeUnits.elementAt(i - (itemStart + itemCount));
-									tempSprite = bomberSprite;
+									tempActor = (Actor) bombs.elementAt(i - (itemStart + itemCount));
+									tempSprite = bombSprite;
 								} else {
 									tempActor = actors[i];
 									
-									// Kinds below 14 are drawn from effectSprites, and kinds 14
-									// and above from buildingSprites.
+									// Kinds below 14 are drawn from blockSprites, and kinds 14
+									// and above from itemSprites.
 									if (tempActor.kind < 14)
-										tempSprite = effectSprites[tempActor.spriteIndex];
+										tempSprite = blockSprites[tempActor.spriteIndex];
 									else
-										tempSprite = buildingSprites[tempActor.spriteIndex];
+										tempSprite = itemSprites[tempActor.spriteIndex];
 								}
 								
 
@@ -5288,9 +5288,9 @@ final public class GameCanvas extends Canvas
 								// view.
 								if (tempActor.state != 0
 										|| tempActor.row < startRow
-										|| tempActor.row > startRow + coinCount
+										|| tempActor.row > startRow + visibleRows
 										|| tempActor.col < startCol
-										|| tempActor.col > startCol + columns)
+										|| tempActor.col > startCol + visibleCols)
 									// 物件狀態不是 0 或 物件不在場上顯示的範圍內則略過
 									continue;
 								
@@ -5580,12 +5580,12 @@ final public class GameCanvas extends Canvas
 										scrollY += ((me.posY) - (scrollY + (viewHeight*4/5)));
 										me.posY = (scrollY + (viewHeight*4/5));
 									
-										if (scrollY + viewHeight > (startRow + coinCount)
+										if (scrollY + viewHeight > (startRow + visibleRows)
 												* 24) {
 											startRow++;
 											
 											// 捲到最底就不再捲了
-											if (startRow + coinCount > mapRows) {
+											if (startRow + visibleRows > mapRows) {
 												
 												startRow--;
 												scrollY = (mapRows * 24 - viewHeight);
@@ -5687,12 +5687,12 @@ final public class GameCanvas extends Canvas
 										me.posX = (scrollX + (viewWidth*4/5)
 												- playerSprite.collisionRects[me.frames[0]][2]);
 									
-										if (scrollX + viewWidth > (startCol + columns)
+										if (scrollX + viewWidth > (startCol + visibleCols)
 												* 24) {
 											startCol++;
 											
 											// 捲到最右就不再捲了
-											if (startCol + columns > mapCols) {
+											if (startCol + visibleCols > mapCols) {
 												
 												startCol--;
 												scrollX= (mapCols * 24 - viewWidth);
@@ -5747,20 +5747,20 @@ final public class GameCanvas extends Canvas
 					me.screenX = me.posX - scrollX;
 					me.screenY = me.posY - scrollY;
 					
-					// The pause key offset takes the sign of menuPositions[4] depending on whether
-					// the player is at or below menuPositions[2] on screen.
-					if(me.screenY>=menuPositions[2]) { ///設定暫停鍵的位置
-						this.menuPositions[1] = this.menuPositions[4];
+					// The pause key offset takes the sign of hudPositions[4] depending on whether
+					// the player is at or below hudPositions[2] on screen.
+					if(me.screenY>=hudPositions[2]) { ///設定暫停鍵的位置
+						this.hudPositions[1] = this.hudPositions[4];
 					}
 					else {
-						this.menuPositions[1] = -this.menuPositions[4];
+						this.hudPositions[1] = -this.hudPositions[4];
 					}
 					// Once a result is set, enemies, items and missiles stop updating.
 					if(transition != -1) return;
 					// **************************
 					// 場景中的敵人動態處理
 					
-					for (int i = this.cameraXCopy; i < this.cameraXCopy + cameraYCopy; i++) {
+					for (int i = this.enemyStart; i < this.enemyStart + enemyCount; i++) {
 						
 						Actor curr = actors[i];
 						
@@ -5958,10 +5958,10 @@ final public class GameCanvas extends Canvas
 										break;
 									
 									if (rectsOverlap(
-										buildingSprites[it.spriteIndex].collisionRects[it.frames[0]][0] + it.col * 24,
-										buildingSprites[it.spriteIndex].collisionRects[it.frames[0]][1] + it.row * 24,
-										buildingSprites[it.spriteIndex].collisionRects[it.frames[0]][2] + it.col * 24,
-										buildingSprites[it.spriteIndex].collisionRects[it.frames[0]][3] + it.row * 24,
+										itemSprites[it.spriteIndex].collisionRects[it.frames[0]][0] + it.col * 24,
+										itemSprites[it.spriteIndex].collisionRects[it.frames[0]][1] + it.row * 24,
+										itemSprites[it.spriteIndex].collisionRects[it.frames[0]][2] + it.col * 24,
+										itemSprites[it.spriteIndex].collisionRects[it.frames[0]][3] + it.row * 24,
 										enemySprite.collisionRects[curr.frames[0]][0] + curr.posX,
 										enemySprite.collisionRects[curr.frames[0]][1] + curr.posY,
 										enemySprite.collisionRects[curr.frames[0]][2] + curr.posX,
@@ -6012,14 +6012,14 @@ final public class GameCanvas extends Canvas
 								if (curr.animationDone) {	
 									curr.respawns--;
 									// Once respawns run out, the enemy is removed and i-- keeps
-									// the loop aligned. When cameraYCopy hits 0 with the player
+									// the loop aligned. When enemyCount hits 0 with the player
 									// alive, the stage is cleared. With a threshold of 1, every
 									// clear moves stageProgress[1] into stageProgress[0] and
 									// resets it.
 									if(curr.respawns==0) {
 										removeItem(i--);
 										// 敵人全滅則過關
-										if((cameraYCopy==0)&&(actors[playerIndex].state!=-1)) {
+										if((enemyCount==0)&&(actors[playerIndex].state!=-1)) {
 											stageProgress[1]++;
 											if(stageProgress[1]==1) {
 												stageProgress[0]++;
@@ -6117,7 +6117,7 @@ final public class GameCanvas extends Canvas
 								curr.setState(0, 0);
 			
 								// 這邊拿來設定新frame
-								buildingSprites[curr.spriteIndex].setAnimation(curr.animation, true, curr.frames,
+								itemSprites[curr.spriteIndex].setAnimation(curr.animation, true, curr.frames,
 										false);
 								
 								curr.animationDone = false;
@@ -6140,11 +6140,11 @@ final public class GameCanvas extends Canvas
 					
 					int size;
 					// The missile count is taken once, so both missile loops use this size.
-					size = activeUnits.size();
+					size = bombs.size();
 					// 飛彈與場景中物件碰撞檢測
 					for (int i = 0; i < size; i++) {
 						
-						Actor curr = (Actor) activeUnits.elementAt(i);
+						Actor curr = (Actor) bombs.elementAt(i);
 						
 						int missile_before_bottom = 0, missile_before_right = 0, missile_before_top = 0, missile_before_left = 0;
 						
@@ -6153,10 +6153,10 @@ final public class GameCanvas extends Canvas
 						for (byte k = 0; k < 4; k++) {
 							
 							try {
-								missile_before_left = bomberSprite.hitRects[curr.armFrames[k][0]][0] + (curr.col * 24);
-								missile_before_top = bomberSprite.hitRects[curr.armFrames[k][0]][1] + (curr.row * 24);
-								missile_before_right = bomberSprite.hitRects[curr.armFrames[k][0]][2] + (curr.col * 24);
-								missile_before_bottom = bomberSprite.hitRects[curr.armFrames[k][0]][3] + (curr.row * 24);
+								missile_before_left = bombSprite.hitRects[curr.armFrames[k][0]][0] + (curr.col * 24);
+								missile_before_top = bombSprite.hitRects[curr.armFrames[k][0]][1] + (curr.row * 24);
+								missile_before_right = bombSprite.hitRects[curr.armFrames[k][0]][2] + (curr.col * 24);
+								missile_before_bottom = bombSprite.hitRects[curr.armFrames[k][0]][3] + (curr.row * 24);
 								
 							} catch(Exception e) {
 								e.printStackTrace();
@@ -6174,12 +6174,12 @@ final public class GameCanvas extends Canvas
 											&& Actor.breakable[actors[j].kind - Actor.firstTileId]
 											&& rectsOverlap(missile_before_left, missile_before_top,
 												missile_before_right, missile_before_bottom,
-												effectSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][0] + actors[j].col * 24,
-												effectSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][1] + actors[j].row * 24,
-												effectSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][2] + actors[j].col * 24,
-												effectSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][3] + actors[j].row * 24)) {
+												blockSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][0] + actors[j].col * 24,
+												blockSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][1] + actors[j].row * 24,
+												blockSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][2] + actors[j].col * 24,
+												blockSprites[actors[j].spriteIndex].collisionRects[actors[j].frames[0]][3] + actors[j].row * 24)) {
 										actors[j].state = 1;
-										enemyLayer.setAnimation(0, true, actors[j].frames, false);
+										smokeSprite.setAnimation(0, true, actors[j].frames, false);
 									}
 								} else {
 									int object_before_left;
@@ -6249,7 +6249,7 @@ final public class GameCanvas extends Canvas
 								
 								if (j != i) {
 									
-									Actor curr2 = (Actor) activeUnits.elementAt(j);
+									Actor curr2 = (Actor) bombs.elementAt(j);
 									
 									int object_before_left = curr2.col * 24;
 									int object_before_top = curr2.row * 24;

@@ -20,11 +20,11 @@ public class ClearTest {
         Emu.waitFor(() -> GameCanvas.screenState == 9, 10000);
         assertArrayEquals(new byte[] {1, 0}, game.stageProgress);
         assertArrayEquals(new int[] {2, 1, 1}, game.stageIntro.actor.coins);
-        assertEquals(2 * 300 + 300 / 2 + 300 / 3 + game.elapsedSeconds, game.score);
+        assertEquals(2 * 300 + 300 / 2 + 300 / 3 + game.secondsLeft, game.score);
 
         Emu.tap(Emu.SOFT_RIGHT);
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
         assertEquals(1, game.savedProgress[0]);
-        assertEquals(600, game.elapsedSeconds, 10);
+        assertEquals(600, game.secondsLeft, 10);
     }
 }

@@ -49,7 +49,7 @@ public class EnemyTest {
         Emu.waitFor(() -> game.actors[1] == b, 5000);   // A is removed while B's bomb is out
         assertEquals(1, b.bombsPlaced);
 
-        Emu.waitFor(() -> game.activeUnits.isEmpty(), 10000);
+        Emu.waitFor(() -> game.bombs.isEmpty(), 10000);
         for (int i = 0; i < game.actorEnd; i++) {
             assertEquals("bombs out of actor " + i, 0, game.actors[i].bombsPlaced);
         }

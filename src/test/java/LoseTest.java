@@ -9,9 +9,9 @@ public class LoseTest {
         GameCanvas game = Emu.start();
         Emu.playStage(game, 0, 1);
         game.score = 450;
-        game.elapsedSeconds = 1;                        // the clock is about to run out
+        game.secondsLeft = 1;                        // the clock is about to run out
         Emu.waitFor(() -> game.actors[game.playerIndex].state == -1, 5000);
-        assertEquals(0, game.elapsedSeconds);
+        assertEquals(0, game.secondsLeft);
         Emu.waitFor(() -> game.loseFlags[7] == 1, 5000);        // the lose picture has arrived
 
         Emu.tap('5');
@@ -25,7 +25,7 @@ public class LoseTest {
 
         Emu.tap(Emu.FIRE);                              // a new game, lost with no high score
         Emu.waitFor(() -> GameCanvas.screenState == 1, 5000);
-        game.elapsedSeconds = 1;
+        game.secondsLeft = 1;
         Emu.waitFor(() -> game.actors[game.playerIndex].state == -1 && game.loseFlags[7] == 0, 5000);
         Emu.waitFor(() -> game.loseFlags[7] == 1, 5000);
         Emu.tap('5');

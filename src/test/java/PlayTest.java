@@ -19,17 +19,17 @@ public class PlayTest {
         assertEquals("stops on release", x, hero.posX);
 
         Emu.tap(Emu.FIRE);
-        assertEquals(1, game.activeUnits.size());
+        assertEquals(1, game.bombs.size());
         assertEquals(35, game.tileGrid[0][1]);
         Emu.tap(Emu.FIRE);
-        assertEquals("one bomb at a time", 1, game.activeUnits.size());
+        assertEquals("one bomb at a time", 1, game.bombs.size());
 
         Emu.press(Emu.DOWN);                       // out of the blast's reach
         Emu.waitFor(() -> hero.posY >= 2 * 24 + 23, 3000);
         Emu.release(Emu.DOWN);
 
         Emu.waitFor(() -> game.tileGrid[0][2] >= 14, 8000);    // the brick broke and dropped an item
-        assertEquals(0, game.activeUnits.size());
+        assertEquals(0, game.bombs.size());
         assertEquals(0, game.tileGrid[0][1]);
         assertEquals(0, hero.state);
     }

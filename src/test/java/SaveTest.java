@@ -11,7 +11,7 @@ public class SaveTest {
         GameCanvas game = Emu.start("--rms", "file");
         Emu.playStage(game, 4, 0);
         game.score = 450;
-        game.elapsedSeconds = 1;
+        game.secondsLeft = 1;
         Emu.waitFor(() -> game.loseFlags[7] == 1, 10000);
         Emu.tap('5', Emu.DOWN, '5');
         System.exit(GameCanvas.screenState == 4 ? 0 : 1);
