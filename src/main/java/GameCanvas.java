@@ -2930,7 +2930,7 @@ final public class GameCanvas extends Canvas
         System.out.println("hhhhhhhh");
         // The resource name is musicName plus ".mid". With musicName set to "example" just above, this
         // asks for "example.mid" as audio/midi.
-        audio.load(new StringBuffer(String.valueOf(this.musicName)).append(".mid").toString(), "audio/midi", -1);
+        audio.load(this.musicName + ".mid", "audio/midi", -1);
         System.out.println("hhhhhhhh");
         // gameData is static as well; each construction installs a new GameData2 for the whole
         // class.
@@ -3002,10 +3002,9 @@ final public class GameCanvas extends Canvas
                     g.setColor(0);
                     g.fillRect(0, 0, screenWidth, screenHeight);
                     g.drawImage(switchImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
-                    // Anchor 36 is LEFT | BOTTOM and anchor 40 is RIGHT | BOTTOM, placing the two
-                    // buttons in the lower corners.
-                    ImageLoader.drawCell(0, 4, 0, buttonImage, 2, screenHeight - 2, 36, g);
-                    ImageLoader.drawCell(1, 4, 0, buttonImage, screenWidth - 2, screenHeight - 2, 40, g);
+                    // The two buttons sit in the lower corners.
+                    ImageLoader.drawCell(0, 4, 0, buttonImage, 2, screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM, g);
+                    ImageLoader.drawCell(1, 4, 0, buttonImage, screenWidth - 2, screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM, g);
                     break;
                 case 13:
                     gameOver = true;
@@ -3059,7 +3058,7 @@ final public class GameCanvas extends Canvas
                                         bombSprite.setAnimation(unit.owner.range * 4 + seq + 1, true, unit.armFrames[seq], false);
                                     }
                                     // each arm of the blast stops at the first blocking tile in its direction
-                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step++) {
                                         if (unit.row - step >= 0 && tileGrid[unit.row - step][unit.col] >= Actor.firstTileId && tileGrid[unit.row - step][unit.col] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row - step][unit.col] - Actor.firstTileId)]) {
                                                 bombSprite.setAnimation(step * 4 + 1, true, unit.armFrames[0], false);
@@ -3070,7 +3069,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step++) {
                                         if (unit.row + step <= mapRows - 1 && tileGrid[unit.row + step][unit.col] >= Actor.firstTileId && tileGrid[unit.row + step][unit.col] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row + step][unit.col] - Actor.firstTileId)]) {
                                                 bombSprite.setAnimation(step * 4 + 2, true, unit.armFrames[1], false);
@@ -3081,7 +3080,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step++) {
                                         if (unit.col - step >= 0 && tileGrid[unit.row][unit.col - step] >= Actor.firstTileId && tileGrid[unit.row][unit.col - step] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row][unit.col - step] - Actor.firstTileId)]) {
                                                 bombSprite.setAnimation(step * 4 + 3, true, unit.armFrames[2], false);
@@ -3092,7 +3091,7 @@ final public class GameCanvas extends Canvas
                                             }
                                         }
                                     }
-                                    for (byte step = 1; step < unit.owner.range + 1; step = (byte) (step + 1)) {
+                                    for (byte step = 1; step < unit.owner.range + 1; step++) {
                                         if (unit.col + step <= mapCols - 1 && tileGrid[unit.row][unit.col + step] >= Actor.firstTileId && tileGrid[unit.row][unit.col + step] != 35) {
                                             if (Actor.breakable[(tileGrid[unit.row][unit.col + step] - Actor.firstTileId)]) {
                                                 bombSprite.setAnimation(step * 4 + 4, true, unit.armFrames[3], false);
@@ -3135,8 +3134,8 @@ final public class GameCanvas extends Canvas
                     break;
                 case 8:
                     g.setColor(0);
-                    g.drawString(new StringBuffer().append(debugTag).toString(), 50, 50, Graphics.LEFT | Graphics.TOP);
-                    g.drawString(new StringBuffer().append(screenState).toString(), 50, 70, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(debugTag, 50, 50, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(String.valueOf(screenState), 50, 70, Graphics.LEFT | Graphics.TOP);
                     break;
                 case 5:
                     g.setColor(0);
@@ -3270,13 +3269,13 @@ final public class GameCanvas extends Canvas
                     // The sleep pads each frame up to frameDelay milliseconds. For example, if a
                     // frame took 30 ms and frameDelay is 80, the loop sleeps 50 ms. Slower frames
                     // do not sleep.
-                    if ((elapsed = System.currentTimeMillis() - currentTimeMillis) < (long) frameDelay) {
-                        Thread.sleep((long) frameDelay - elapsed);
+                    if ((elapsed = System.currentTimeMillis() - currentTimeMillis) < frameDelay) {
+                        Thread.sleep(frameDelay - elapsed);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                System.out.println(new StringBuffer().append(debugTag).toString());
+                System.out.println(debugTag);
                 screenState = 8;
             }
         }
@@ -3297,7 +3296,7 @@ final public class GameCanvas extends Canvas
                     return;
                 }
                 if (actors[playerIndex].state == -1) {
-                    if (loseFlags[7] == 1 && keyCode == 53) {
+                    if (loseFlags[7] == 1 && keyCode == KEY_NUM5) {
                         gameOver = true;
                         checkHighScore();
                     }
@@ -3310,7 +3309,7 @@ final public class GameCanvas extends Canvas
                 }
                 switch (keyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         if (player.direction == 1 && player.state == 1) {
                             return;
                         }
@@ -3323,7 +3322,7 @@ final public class GameCanvas extends Canvas
                         player.slideDirection = -1;
                         return;
                     case 3:
-                    case 52:
+                    case KEY_NUM4:
                         if (player.direction == 2 && player.state == 1) {
                             return;
                         }
@@ -3334,7 +3333,7 @@ final public class GameCanvas extends Canvas
                         player.slideDirection = -1;
                         return;
                     case 4:
-                    case 54:
+                    case KEY_NUM6:
                         if (player.direction == 3 && player.state == 1) {
                             return;
                         }
@@ -3345,7 +3344,7 @@ final public class GameCanvas extends Canvas
                         player.slideDirection = -1;
                         return;
                     case 2:
-                    case 56:
+                    case KEY_NUM8:
                         if (player.direction == 0 && player.state == 1) {
                             return;
                         }
@@ -3356,12 +3355,9 @@ final public class GameCanvas extends Canvas
                         player.slideDirection = -1;
                         return;
                     case 5:
-                    case 53:
+                    case KEY_NUM5:
                         // The action key is consumed whether or not tryDropBomb succeeds.
-                        if (tryDropBomb(player)) {
-                            keyCode = 100;
-                            return;
-                        }
+                        tryDropBomb(player);
                         keyCode = 100;
                         return;
                 }
@@ -3401,15 +3397,15 @@ final public class GameCanvas extends Canvas
                 overlay.handleKey(keyCode);
                 break;
             case 12:
-                if (keyCode != 50 && keyCode != 1) {
-                    if (keyCode != 56 && keyCode != 2) {
+                if (keyCode != KEY_NUM2 && keyCode != 1) {
+                    if (keyCode != KEY_NUM8 && keyCode != 2) {
                         if (keyCode == 7 || keyCode == 11) {
                             audio.start(sound);
                             screenState = 1;
                             optionCursor = 0;
                             return;
                         }
-                        if (keyCode == 6 || keyCode == 53 || keyCode == 5) {
+                        if (keyCode == 6 || keyCode == KEY_NUM5 || keyCode == 5) {
                             switch (optionCursor) {
                                 case 0:
                                     audio.start(sound);
@@ -3461,7 +3457,7 @@ final public class GameCanvas extends Canvas
             case 3:
                 switch (keyCode) {
                     case 1:
-                    case 50:
+                    case KEY_NUM2:
                         // Name letters wrap between 'A' and 'Z' in both directions.
                         if (glyphs[letterCursor] == 'A') {
                             glyphs[letterCursor] = 'Z';
@@ -3470,7 +3466,7 @@ final public class GameCanvas extends Canvas
                         glyphs[letterCursor]--;
                         break;
                     case 2:
-                    case 56:
+                    case KEY_NUM8:
                         if (glyphs[letterCursor] == 'Z') {
                             glyphs[letterCursor] = 'A';
                             break;
@@ -3478,19 +3474,19 @@ final public class GameCanvas extends Canvas
                         glyphs[letterCursor]++;
                         break;
                     case 3:
-                    case 52:
+                    case KEY_NUM4:
                         if (letterCursor > 0) {
                             letterCursor--;
                         }
                         break;
                     case 4:
-                    case 54:
+                    case KEY_NUM6:
                         if (letterCursor < glyphs.length - 1) {
                             letterCursor++;
                         }
                         break;
                     case 5:
-                    case 53: {
+                    case KEY_NUM5: {
                         StringBuffer buffer = new StringBuffer();
                         for (int i = 0; i < glyphs.length; i++) {
                             buffer.append(glyphs[i]);
@@ -3544,7 +3540,7 @@ final public class GameCanvas extends Canvas
 
     private void checkHighScore() {
         GameData.stop();
-        // gameOver is set only when the player has lost and confirmed with key 53.
+        // gameOver is set only when the player has lost and confirmed with KEY_NUM5.
         if (this.gameOver) {
             this.hiscoreRank = -1;
             byte idx = 0;
@@ -3555,7 +3551,7 @@ final public class GameCanvas extends Canvas
                     this.hiscoreRank = idx;
                     break;
                 }
-                idx = (byte) (idx + 1);
+                idx++;
             }
             // This is called while screenState is still 1, so only the level resources are
             // released here.
@@ -3614,15 +3610,14 @@ final public class GameCanvas extends Canvas
             switch (i) {
                 case 0:
                 case 1:
-                    // Anchor 17 is HCENTER | TOP. Each label sits 2 pixels below the top of its
-                    // row.
-                    ImageLoader.drawCell(i, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    // Each label sits 2 pixels below the top of its row.
+                    ImageLoader.drawCell(i, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, Graphics.HCENTER | Graphics.TOP, g);
                     break;
                 case 2:
-                    ImageLoader.drawCell(i + sound, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    ImageLoader.drawCell(i + sound, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, Graphics.HCENTER | Graphics.TOP, g);
                     break;
                 case 3:
-                    ImageLoader.drawCell(4, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, 17, g);
+                    ImageLoader.drawCell(4, 5, 1, pauseMenuItemImage, screenWidth >> 1, 80 + i * columnImages[1].getHeight() + 2, Graphics.HCENTER | Graphics.TOP, g);
                     break;
             }
         }
@@ -3659,12 +3654,12 @@ final public class GameCanvas extends Canvas
         // upper limit.
         g.drawImage(hudBackground, screenWidth >> 1, hudPositions[0], Graphics.HCENTER | Graphics.TOP);
         g.drawImage(lifeImage, 37, hudPositions[0] + 23, Graphics.LEFT | Graphics.BOTTOM);
-        ImageLoader.drawNumber(actors[playerIndex].respawns, 1, 10, lifeNumImage, 37 + lifeImage.getWidth() + 3, hudPositions[0] + 22, 36, g);
+        ImageLoader.drawNumber(actors[playerIndex].respawns, 1, 10, lifeNumImage, 37 + lifeImage.getWidth() + 3, hudPositions[0] + 22, Graphics.LEFT | Graphics.BOTTOM, g);
         // Time is shown as minutes, cell 10 as a separator, then seconds. For example, 125 seconds
         // shows 02, the separator, and 05.
-        ImageLoader.drawNumber(secondsLeft / 60, 2, 11, timeNumImage, 167, hudPositions[0] + 21, 36, g);
-        ImageLoader.drawCell(10, 11, 0, timeNumImage, 182, hudPositions[0] + 21, 36, g);
-        ImageLoader.drawNumber(secondsLeft % 60, 2, 11, timeNumImage, 190, hudPositions[0] + 21, 36, g);
+        ImageLoader.drawNumber(secondsLeft / 60, 2, 11, timeNumImage, 167, hudPositions[0] + 21, Graphics.LEFT | Graphics.BOTTOM, g);
+        ImageLoader.drawCell(10, 11, 0, timeNumImage, 182, hudPositions[0] + 21, Graphics.LEFT | Graphics.BOTTOM, g);
+        ImageLoader.drawNumber(secondsLeft % 60, 2, 11, timeNumImage, 190, hudPositions[0] + 21, Graphics.LEFT | Graphics.BOTTOM, g);
         if (actors[playerIndex].range > 1) {
             g.drawImage(powerupImage, 101, hudPositions[0] + 21, Graphics.HCENTER | Graphics.BOTTOM);
         }
@@ -3940,9 +3935,8 @@ final public class GameCanvas extends Canvas
 		g.drawImage(estimateImages[4], 120, 220, t);
 		ImageLoader.drawCell(rating, 5, 0, estimateImages[6], 117, 218, t, g);
 
-		// Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so this image sits in the bottom-right
-		// corner.
-		g.drawImage(estimateImages[5], screenWidth, screenHeight, 40);
+		// This image sits in the bottom-right corner.
+		g.drawImage(estimateImages[5], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 		stageIntro.heroSprite.paint(g, 25, 155, stageIntro.actor.frames[0]);
 		stageIntro.heroSprite.nextFrame(stageIntro.actor.frames);
 	}
@@ -4187,12 +4181,10 @@ final public class GameCanvas extends Canvas
 
 			temp = new Actor[objectCapacity];
 			System.arraycopy(this.actors, 0, temp, 0, actorEnd);
-			this.actors = null;
 			this.actors = new Actor[objectCapacity];
 			System.arraycopy(temp, 0, this.actors, 0, objectCapacity);
 
 			System.arraycopy(this.drawOrder, 0, temp, 0, actorEnd);
-			this.drawOrder = null;
 			this.drawOrder = new Actor[objectCapacity];
 			System.arraycopy(temp, 0, this.drawOrder, 0, objectCapacity);
 		}
@@ -4341,7 +4333,7 @@ final public class GameCanvas extends Canvas
 
 	// 寻找剩余可走路径以及记录历史路径
 	private byte[] findFreeCell(byte row, byte col){
-		byte[] cell = (byte[])null;
+		byte[] cell = null;
 		for(int j = 0; j < directionOrder.length; j ++){
 			byte jAdd = (byte)(row + directionOrder[j][0]);
 			byte kAdd = (byte)(col + directionOrder[j][1]);
@@ -4354,7 +4346,7 @@ final public class GameCanvas extends Canvas
 			&& kAdd <= this.mapCols-1 // 判断邻居单元是否已经走过或有障碍
 			&& ( this.tileGrid[jAdd][kAdd] == 0 || (this.tileGrid[jAdd][kAdd] >= 14 && this.tileGrid[jAdd][kAdd] != 35))){
 				cell = new byte[2];
-				cell[0] = (byte)jAdd; cell[1] = (byte)kAdd;
+				cell[0] = jAdd; cell[1] = kAdd;
 				break;
 			}
 		}
@@ -4556,10 +4548,7 @@ final public class GameCanvas extends Canvas
         // prevCell.
         actor.nextCell[0] = actor.row;
         actor.nextCell[1] = actor.col;
-        if (actor.path.size() > 0) {
-            return true;
-        }
-        return false;
+        return actor.path.size() > 0;
     }
 
     private static boolean rectsOverlap(int left1, int top1, int right1, int bottom1,
@@ -4590,8 +4579,7 @@ final public class GameCanvas extends Canvas
 
     /* ── paint ───────────────────────────────────────────────────────── */
     private void drawOverlayScreen(Graphics graphics) {
-        // Anchor 20 is TOP | LEFT.
-        graphics.drawImage(background, 0, 0, 20);
+        graphics.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         overlay.render(graphics);
     }
 
@@ -4657,11 +4645,9 @@ final public class GameCanvas extends Canvas
                     currentTime();
                 } while (this.running);
                 this.stopThread();
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return;
         }
 
         public final void draw() {
@@ -4670,7 +4656,7 @@ final public class GameCanvas extends Canvas
 
             // The stage number shown is one-based, taken from stageProgress[0].
             ImageLoader.drawNumber(stageProgress[0] + 1, -1, 11,
-                                this.stageNumImage, (screenWidth >> 1) - 10, screenHeight >> 1, 24, GameCanvas.graphics);
+                                this.stageNumImage, (screenWidth >> 1) - 10, screenHeight >> 1, Graphics.RIGHT | Graphics.TOP, GameCanvas.graphics);
             this.heroSprite.paint(GameCanvas.graphics, this.actor.posX, this.actor.posY,
                           this.actor.frames[0]);
             this.heroSprite.nextFrame(this.actor.frames);
@@ -5401,9 +5387,9 @@ final public class GameCanvas extends Canvas
 										
 										// 移動前就已與牆壁重疊時略過
 										if (tempActor.kind == 35
-												&& rectsOverlap(object_before_left+0,
-												object_before_top+0, object_before_right-0,
-												object_before_bottom-0, me_before_left-me.speedX,
+												&& rectsOverlap(object_before_left,
+												object_before_top, object_before_right,
+												object_before_bottom, me_before_left-me.speedX,
 												me_before_top-me.speedY, me_before_right-me.speedX, me_before_bottom-me.speedY))
 											continue;
 										

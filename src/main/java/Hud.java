@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -37,19 +38,19 @@ public class Hud {
 	public void handleKey(int keyCode) {
 		switch (keyCode) {
 			case 1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (cursor > 0) {
 					cursor--;
 				}
 				break;
 			case 2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (cursor < items.length - 1) {
 					cursor++;
 				}
 				break;
 			case 5:
-			case 53:
+			case Canvas.KEY_NUM5:
 			case 6:
 				choose();
 				break;
