@@ -4308,7 +4308,7 @@ final public class GameCanvas extends Canvas
 	}
 
 	// 深度优先寻路, 无路可走时沿历史栈回退
-	private void moveUnit(byte sourceRow, byte sourceCol, byte targetRow, byte targetCol){
+	private void depthFirstSearch(byte sourceRow, byte sourceCol, byte targetRow, byte targetCol){
 		if(sourceRow == targetRow && sourceCol == targetCol) {
 			return;
 		}
@@ -4328,7 +4328,7 @@ final public class GameCanvas extends Canvas
 				return;
 			}
 		}
-		this.moveUnit(neighbor[0], neighbor[1], targetRow, targetCol);
+		this.depthFirstSearch(neighbor[0], neighbor[1], targetRow, targetCol);
 	}
 
 	// 寻找剩余可走路径以及记录历史路径
@@ -4529,7 +4529,7 @@ final public class GameCanvas extends Canvas
         pathStart[1] = actor.prevCell[1];
 
         orderDirections(actor.row, actor.col, targetRow, targetCol);
-        moveUnit(actor.row, actor.col, targetRow, targetCol);
+        depthFirstSearch(actor.row, actor.col, targetRow, targetCol);
 
         // restore the cells changed during the search
         int i;
