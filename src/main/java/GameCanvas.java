@@ -3903,37 +3903,35 @@ final public class GameCanvas extends Canvas
 
 		g.drawImage(estimateImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		int initialX = 0,baseY = 96;
-		int offset = initialX;
-		int yOffset = baseY;
-		int t=Graphics.RIGHT | Graphics.TOP;
+		int baseY = 96;
+		int anchor=Graphics.RIGHT | Graphics.TOP;
 
-		g.drawImage(estimateImages[1], 70 + offset, yOffset, Graphics.TOP | Graphics.HCENTER);
-		g.drawImage(estimateImages[2], 160 + offset, yOffset, t);
+		g.drawImage(estimateImages[1], 70, baseY, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(estimateImages[2], 160, baseY, anchor);
 		// Time is shown as minutes:seconds. Glyph 10 of the digit strip is the separator.
 		ImageLoader.drawNumber(secondsLeft / 60, 2, 11, resultNumImage,
-				133+offset, 3 + yOffset, t, g);
+				133, 3 + baseY, anchor, g);
 		ImageLoader.drawCell(10, 11, 0, resultNumImage,
-				142+offset, 3 + yOffset, t, g);
+				142, 3 + baseY, anchor, g);
 		ImageLoader.drawNumber(secondsLeft % 60, 2, 11, resultNumImage,
-				157+offset, 3 + yOffset, t, g);
+				157, 3 + baseY, anchor, g);
 
 		for(int i = 0; i < this.coins.length; i++) {
 			coinSprites[i].paint(g, 57, 95+(i+1)*22,
 					coins[i].frames[0]);
 			coinSprites[i].nextFrame(coins[i].frames);
-			g.drawImage(estimateImages[2], 160, 94+(i+1)*22, t);
+			g.drawImage(estimateImages[2], 160, 94+(i+1)*22, anchor);
 			ImageLoader.drawNumber(
 					stageIntro.actor.coins[i], -1, 11, resultNumImage,
-					157, baseY+i*22+3+22, t, g);
+					157, baseY+i*22+3+22, anchor, g);
 		}
-		int t1 = baseY + (this.coins.length + 1) * 22;
-		g.drawImage(estimateImages[3], 160, t1, t);
+		int totalY = baseY + (this.coins.length + 1) * 22;
+		g.drawImage(estimateImages[3], 160, totalY, anchor);
 		ImageLoader.drawNumber(
 				score, -1, 11, resultNumImage,
-				157, t1+3, t, g);
-		g.drawImage(estimateImages[4], 120, 220, t);
-		ImageLoader.drawCell(rating, 5, 0, estimateImages[6], 117, 218, t, g);
+				157, totalY+3, anchor, g);
+		g.drawImage(estimateImages[4], 120, 220, anchor);
+		ImageLoader.drawCell(rating, 5, 0, estimateImages[6], 117, 218, anchor, g);
 
 		// This image sits in the bottom-right corner.
 		g.drawImage(estimateImages[5], screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
@@ -3945,16 +3943,16 @@ final public class GameCanvas extends Canvas
 		GameData.reset();
 		this.coins = new Actor[3];
 		coinSprites = new Sprite[this.coins.length];
-		byte[] t = new byte[] {17, 0, 0, 0, 0, 0};
-		String[] t1 = new String[] {"gold","silver","copper"};
+		byte[] coinData = new byte[] {17, 0, 0, 0, 0, 0};
+		String[] coinNames = new String[] {"gold","silver","copper"};
 		for(int i = 0; i < this.coins.length; i ++) {
 			coins[i] = new Actor();
-			// t[0] is increased cumulatively, so the three coins get 17, 18 and 20.
-			t[0] += i;
-			t[5] = (byte)i;
-			coins[i].init(t);
+			// coinData[0] is increased cumulatively, so the three coins get 17, 18 and 20.
+			coinData[0] += i;
+			coinData[5] = (byte)i;
+			coins[i].init(coinData);
 			coinSprites[i] = new Sprite(screenWidth, screenHeight);
-			coinSprites[i].load(t1[i]+"Coin", 2);
+			coinSprites[i].load(coinNames[i]+"Coin", 2);
 			coinSprites[i].setAnimation(coins[i].animation, true, coins[i].frames, false);
 		}
 
@@ -3965,18 +3963,18 @@ final public class GameCanvas extends Canvas
 		}
 		resultNumImage = ImageLoader.loadImage("/Image/Game/UI/timeNum.png");
 
-		int t2 = 0;
+		int total = 0;
 		for(int i = 0; i < this.stageIntro.actor.coins.length; i ++) {
 			// Each counter is weighted by 300/(i+1), using integer division. For counters {2,1,0}
 			// and 90 seconds: 600 + 150 + 0 + 90 = 840.
-			t2 += stageIntro.actor.coins[i]*300/(i+1);
+			total += stageIntro.actor.coins[i]*300/(i+1);
 		}
-		t2 += secondsLeft;
-		// Keeps values 0..4 for non-negative t2, picking one of five glyphs. 840 gives (420/100)%5
+		total += secondsLeft;
+		// Keeps values 0..4 for non-negative total, picking one of five glyphs. 840 gives (420/100)%5
 		// = 4.
-		rating = (byte)((t2>>1) / 100 % 5);
+		rating = (byte)((total>>1) / 100 % 5);
 
-		score += t2;
+		score += total;
 		stageIntro.actor.setState(6, 0);
 		stageIntro.heroSprite.setAnimation(stageIntro.actor.animation, true, stageIntro.actor.frames, false);
 
@@ -4021,12 +4019,11 @@ final public class GameCanvas extends Canvas
 		try {
 			DataInputStream stream = new DataInputStream(GameCanvas.openResource(
 					this.getClass(), "/Image/Game/stage"+(stageProgress[0]%10)+"_"+stageProgress[1]+".bin"));
-			byte[] t = null;
 			playerSprite = stageIntro.heroSprite;
-			t = new byte[5];
-			readBytes(stream, t);
-			Actor player;
-			(player = new Actor()).init(t);
+			byte[] playerData = new byte[5];
+			readBytes(stream, playerData);
+			Actor player = new Actor();
+			player.init(playerData);
 			playerSprite.setAnimation(player.animation, true, player.frames, false);
 			int count = 0;
 			playerIndex = 0;
@@ -4043,13 +4040,13 @@ final public class GameCanvas extends Canvas
 			// 读取怪
 			enemyStart = 1; enemyCount = stream.readByte();
 			for(int i = 0; i < enemyCount; i ++){
-				byte[] aData = new byte[6];
-				readBytes(stream, aData);
-				Actor aSprite = new Actor();
-				aSprite.init(aData);
-				enemySprite.setAnimation(aSprite.animation, true, aSprite.frames, false);
+				byte[] enemyData = new byte[6];
+				readBytes(stream, enemyData);
+				Actor enemy = new Actor();
+				enemy.init(enemyData);
+				enemySprite.setAnimation(enemy.animation, true, enemy.frames, false);
 
-				this.actors[count++] = aSprite;
+				this.actors[count++] = enemy;
 			}
 			// 随机选择地图主题
 			mapTheme = (byte)ImageLoader.randomInt(0, 1);
@@ -4062,8 +4059,8 @@ final public class GameCanvas extends Canvas
 			tileImages = new Image[tileCount];
 			for (int i = 0; i < tileCount; i++) {
 				tileImages[i] = Image.createImage(24, 24);
-				Graphics gd = tileImages[i].getGraphics();
-				gd.drawImage(mapImg, -24*i, 0, Graphics.TOP | Graphics.LEFT);
+				Graphics tileGraphics = tileImages[i].getGraphics();
+				tileGraphics.drawImage(mapImg, -24*i, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			// 读入作战地图数据
 			mapRows = stream.readByte(); mapCols = stream.readByte();
@@ -4087,17 +4084,17 @@ final public class GameCanvas extends Canvas
 				blockSprites[i].load(mapTheme+"/"+Actor.blockNames[bytes[i]], 2);
 			}
 			// 读取地图上障碍物数据
-			int lb = stream.readShort();
+			int obstacleCount = stream.readShort();
 
 			itemStart = enemyStart + enemyCount;
-			itemCount = lb;
+			itemCount = obstacleCount;
 			tileGrid = new byte[boardTiles.length][boardTiles[0].length];
 			for(int i = 0; i < tileGrid.length; i ++){
 				for(int j = 0; j < tileGrid[i].length; j ++){
 					tileGrid[i][j] = 0;
 				}
 			}
-			for(int i = 0; i < lb; i ++){
+			for(int i = 0; i < obstacleCount; i ++){
 				byte[] data = new byte[6];
 				readBytes(stream, data);
 				Actor item = new Actor();
@@ -4177,9 +4174,7 @@ final public class GameCanvas extends Canvas
 		if(actorEnd + 1 > objectCapacity)
 		{
 			objectCapacity += 10;
-			Actor[] temp;
-
-			temp = new Actor[objectCapacity];
+			Actor[] temp = new Actor[objectCapacity];
 			System.arraycopy(this.actors, 0, temp, 0, actorEnd);
 			this.actors = new Actor[objectCapacity];
 			System.arraycopy(temp, 0, this.actors, 0, objectCapacity);
@@ -4194,10 +4189,10 @@ final public class GameCanvas extends Canvas
 
 				// NPCs are inserted at enemyStart, shifting later entries up one, so they stay
 				// grouped after the player block.
-				Actor[] at = new Actor[actorEnd - enemyStart];
-				System.arraycopy(this.actors, enemyStart, at, 0, at.length);
+				Actor[] tail = new Actor[actorEnd - enemyStart];
+				System.arraycopy(this.actors, enemyStart, tail, 0, tail.length);
 				this.actors[enemyStart] = actor;
-				System.arraycopy(at, 0, this.actors, enemyStart + 1, at.length);
+				System.arraycopy(tail, 0, this.actors, enemyStart + 1, tail.length);
 				enemyCount ++;
 
 				itemStart ++;
@@ -4277,14 +4272,14 @@ final public class GameCanvas extends Canvas
 		{
 			e.printStackTrace();
 		}
-		Actor[] at = new Actor[actorEnd - startPos - 1];
-		System.arraycopy(this.drawOrder, startPos + 1, at, 0, at.length);
-		System.arraycopy(at, 0, this.drawOrder, startPos, at.length);
+		Actor[] orderTail = new Actor[actorEnd - startPos - 1];
+		System.arraycopy(this.drawOrder, startPos + 1, orderTail, 0, orderTail.length);
+		System.arraycopy(orderTail, 0, this.drawOrder, startPos, orderTail.length);
 
 		// Both lists are closed up by one, then indices are renumbered.
-		Actor[] at1 = new Actor[actorEnd - index - 1];
-		System.arraycopy(this.actors, index + 1, at1, 0, at1.length);
-		System.arraycopy(at1, 0, this.actors, index, at1.length);
+		Actor[] actorTail = new Actor[actorEnd - index - 1];
+		System.arraycopy(this.actors, index + 1, actorTail, 0, actorTail.length);
+		System.arraycopy(actorTail, 0, this.actors, index, actorTail.length);
 
 		actorEnd--;
 		// 同步单位数据列表
@@ -4335,18 +4330,18 @@ final public class GameCanvas extends Canvas
 	private byte[] findFreeCell(byte row, byte col){
 		byte[] cell = null;
 		for(int j = 0; j < directionOrder.length; j ++){
-			byte jAdd = (byte)(row + directionOrder[j][0]);
-			byte kAdd = (byte)(col + directionOrder[j][1]);
+			byte nextRow = (byte)(row + directionOrder[j][0]);
+			byte nextCol = (byte)(col + directionOrder[j][1]);
 			// A cell is passable if it is empty or its kind is 14 or above and not 35. Visited
 			// cells hold -1, so they are never taken again. The first passable offset in
 			// directionOrder wins.
-			if( jAdd >= 0
-			&& jAdd <= this.mapRows-1
-			&& kAdd >= 0
-			&& kAdd <= this.mapCols-1 // 判断邻居单元是否已经走过或有障碍
-			&& ( this.tileGrid[jAdd][kAdd] == 0 || (this.tileGrid[jAdd][kAdd] >= 14 && this.tileGrid[jAdd][kAdd] != 35))){
+			if( nextRow >= 0
+			&& nextRow <= this.mapRows-1
+			&& nextCol >= 0
+			&& nextCol <= this.mapCols-1 // 判断邻居单元是否已经走过或有障碍
+			&& ( this.tileGrid[nextRow][nextCol] == 0 || (this.tileGrid[nextRow][nextCol] >= 14 && this.tileGrid[nextRow][nextCol] != 35))){
 				cell = new byte[2];
-				cell[0] = jAdd; cell[1] = kAdd;
+				cell[0] = nextRow; cell[1] = nextCol;
 				break;
 			}
 		}
@@ -4389,36 +4384,36 @@ final public class GameCanvas extends Canvas
      * three of the base directions, starting at an offset chosen by the target's side.
      */
     private void orderDirections(int fromRow, int fromCol, int toRow, int toCol) {
-        // wm holds the four directions twice, so copying 3 rows from offset k wraps around. For
+        // doubled holds the four directions twice, so copying 3 rows from offset k wraps around. For
         // example, offset 3 gives directions[3], [0] and [1]. directions must have exactly 4
         // entries, and directionOrder at least 4 rows.
-        int[][] wm = new int[directions.length * 2][2];
+        int[][] doubled = new int[directions.length * 2][2];
         for (int k = 0; k < directions.length; k++) {
-            wm[k + 4][0] = wm[k][0] = directions[k][0];
-            wm[k + 4][1] = wm[k][1] = directions[k][1];
+            doubled[k + 4][0] = doubled[k][0] = directions[k][0];
+            doubled[k + 4][1] = doubled[k][1] = directions[k][1];
         }
         if (toCol < fromCol) {
             if (toRow > fromRow) {
                 directionOrder[0][0] = 1;
                 directionOrder[0][1] = 0;
-                // arraycopy on int[][] copies row references, so these rows become wm's fresh
+                // arraycopy on int[][] copies row references, so these rows become doubled's fresh
                 // arrays. Later writes into them never touch directions.
-                System.arraycopy(wm, 4, directionOrder, 1, 3);
+                System.arraycopy(doubled, 4, directionOrder, 1, 3);
             } else {
                 directionOrder[0][0] = 0;
                 directionOrder[0][1] = -1;
-                System.arraycopy(wm, 1, directionOrder, 1, 3);
+                System.arraycopy(doubled, 1, directionOrder, 1, 3);
             }
         } else if (toRow > fromRow) {
             directionOrder[0][0] = 0;
             directionOrder[0][1] = 1;
-            System.arraycopy(wm, 3, directionOrder, 1, 3);
+            System.arraycopy(doubled, 3, directionOrder, 1, 3);
         } else {
             directionOrder[0][0] = -1;
             directionOrder[0][1] = 0;
             for (int k = 0; k < 3; k++) {
-                directionOrder[k + 1][0] = wm[2 + k][0];
-                directionOrder[k + 1][1] = wm[2 + k][1];
+                directionOrder[k + 1][0] = doubled[2 + k][0];
+                directionOrder[k + 1][1] = doubled[2 + k][1];
             }
         }
     }
@@ -4460,7 +4455,7 @@ final public class GameCanvas extends Canvas
                 actor.col = (byte) (actor.posX / 24);
 
                 // look for a free cell around the bomb to run to
-                int tmp = 0;
+                int safe = 0;
                 // This scans a square of side 2 * searchRange + 3 centred on the bomb cell. At
                 // cell (5,5) with searchRange 2, rows and columns 2..8 are scanned.
                 for (int r = actor.row - actor.searchRange - 1; r <= actor.row + actor.searchRange + 1; r++) {
@@ -4468,13 +4463,13 @@ final public class GameCanvas extends Canvas
                         if (r < 0 || r >= mapRows || c < 0 || c >= mapCols)
                             continue;
                         // a cell in the bomb's row or column is safe only on the square's edge
-                        tmp = 0;
+                        safe = 0;
                         if (r == actor.row - actor.searchRange - 1 || r == actor.row + actor.searchRange + 1
                             || c == actor.col - actor.searchRange - 1 || c == actor.col + actor.searchRange + 1)
-                            tmp = 1;
+                            safe = 1;
                         else if (r != actor.row && c != actor.col)
-                            tmp = 1;
-                        if (tmp != 0 && tileGrid[r][c] == 0) {
+                            safe = 1;
+                        if (safe != 0 && tileGrid[r][c] == 0) {
                             if (findPath(actor, (byte) r, (byte) c)) {
                                 // The recursive call finds a non-empty path, so it takes one step
                                 // and does not recurse again. Setting r past the limit and
@@ -6017,22 +6012,22 @@ final public class GameCanvas extends Canvas
 										break;
 									}
 									// 還有重生次數就在隨機空地重生
-									byte[] tmp = new byte[6];
+									byte[] record = new byte[6];
 									int k, j;
 									do {
 										k = ImageLoader.randomInt(0, mapRows - 1);
 										j = ImageLoader.randomInt(0, mapCols - 1);
 									} while (tileGrid[k][j] != 0);
 		
-									tmp[0] = curr.kind;	// kind
-									tmp[1] = 0;
-									tmp[2] = 0;
-									tmp[3] = (byte) k;	// row
-									tmp[4] = (byte) j;	// col
-									tmp[5] = curr.respawns;
+									record[0] = curr.kind;	// kind
+									record[1] = 0;
+									record[2] = 0;
+									record[3] = (byte) k;	// row
+									record[4] = (byte) j;	// col
+									record[5] = curr.respawns;
 		
 									curr = new Actor();
-									curr.init(tmp);
+									curr.init(record);
 									curr.index = i;
 									replaceItem(i, curr);
 		
@@ -6077,22 +6072,22 @@ final public class GameCanvas extends Canvas
 							
 							if (curr.kind < 14) {
 								// 磚塊破壞後隨機掉落道具
-								int tmp_make;
+								int drop;
 								// Ten equally likely values, two per outcome, give a 20% chance
 								// each. Coin kinds 17..19 map to spriteIndex 3..5.
-								if((tmp_make = ImageLoader.randomInt(0, 9))>=0 && tmp_make<2) {	//20% 掉落錢幣
+								if((drop = ImageLoader.randomInt(0, 9))>=0 && drop<2) {	//20% 掉落錢幣
 									
 										ImageLoader.randomInt(0, 2);
 										curr.kind = (byte) ImageLoader.randomInt(17, 19);
 										curr.spriteIndex = 3 + (curr.kind - 17);
 									
-								} else if(tmp_make>=2 && tmp_make<4){	//20% 掉落無敵
+								} else if(drop>=2 && drop<4){	//20% 掉落無敵
 									curr.kind = 20;
 									curr.spriteIndex = 6;
-								} else if(tmp_make>=4 && tmp_make<6){	//20% 掉落補血
+								} else if(drop>=4 && drop<6){	//20% 掉落補血
 									curr.kind = 14;
 									curr.spriteIndex = 0;
-								} else if(tmp_make>=6 && tmp_make<8){	//20% 掉落15
+								} else if(drop>=6 && drop<8){	//20% 掉落15
 									curr.kind = 15;
 									curr.spriteIndex = 1;
 								} else {								//20% 掉落加速
@@ -6112,9 +6107,8 @@ final public class GameCanvas extends Canvas
 								tileGrid[curr.row][curr.col] = curr.kind;
 								
 								// 因為 removeItem 會重新編排道具，所以先把目前的保留
-								Actor load_curr = curr;
 								removeItem(i--);
-								addItem(load_curr);
+								addItem(curr);
 								
 	
 							} else {
@@ -6124,9 +6118,8 @@ final public class GameCanvas extends Canvas
 						}
 					}
 					
-					int size;
 					// The missile count is taken once, so both missile loops use this size.
-					size = bombs.size();
+					int size = bombs.size();
 					// 飛彈與場景中物件碰撞檢測
 					for (int i = 0; i < size; i++) {
 						
